@@ -6,120 +6,123 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-public class e_2 extends b_2 implements androidx.appcompat.view.menu.e_2.a_2 {
+public class e_2 extends ActionMode implements MenuBuilder.Callback {
     private Context context;
-    private androidx.appcompat.view.menu.e_2 menu;
-    private b_2.a_2 callback;
+    private MenuBuilder menu;
+    private ActionMode.Callback callback;
     private ActionBarContextView contextView;
     private WeakReference<View> customViewRef;
     private boolean finished;
-    public e_2(Context context ,ActionBarContextView contextView,b_2.a_2 callback,boolean isFloating){
+    public e_2(Context context ,ActionBarContextView contextView,ActionMode.Callback callback,boolean isFloating){
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
 
         // The menu is built from the context view's context, not the context passed in.
-        menu = new androidx.appcompat.view.menu.e_2(contextView.getContext()).S(1);
-        menu.R(this);
+        menu = new MenuBuilder(contextView.getContext()).setDefaultShowAsAction(1);
+        menu.setCallback(this);
     }
 
     @Override
-    public boolean a(androidx.appcompat.view.menu.e_2 menu, MenuItem item) {
-        return callback.a(this,item);
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return callback.onActionItemClicked(this,item);
     }
 
     @Override
-    public void b(androidx.appcompat.view.menu.e_2 menu) {
-        k();
-        contextView.l();
+    public void onMenuModeChange(MenuBuilder menu) {
+        invalidate();
+        contextView.killMode();
     }
 
     @Override
-    public void c() {
+    public void finish() {
 
-        // Repeat calls are no-ops, so the callback's d runs only once.
+        // Repeat calls are no-ops, so the callback's onDestroyActionMode runs only once.
         if (finished) {
             return;
         }
         finished = true;
         // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
         contextView.sendAccessibilityEvent(32);
-        callback.d(this);
+        callback.onDestroyActionMode(this);
     }
 
     @Override
-    public View d() {
+    public View getCustomView() {
         // The custom view is held weakly, so this returns null if none is set or it has been
         // collected.
         return customViewRef != null ? customViewRef.get() : null;
     }
 
     @Override
-    public Menu e() {
+    public Menu getMenu() {
         return menu;
     }
 
     @Override
-    public MenuInflater f() {
+    public MenuInflater getMenuInflater() {
         // A new inflater is created on each call.
-        return new g_2(contextView.getContext());
+        return new SupportMenuInflater(contextView.getContext());
     }
 
     @Override
-    public CharSequence g() {
+    public CharSequence getSubtitle() {
         return contextView.getSubtitle();
     }
 
     @Override
-    public CharSequence i() {
+    public CharSequence getTitle() {
         return contextView.getTitle();
     }
 
     @Override
-    public void k() {
-        callback.b(this,menu);
+    public void invalidate() {
+        callback.onPrepareActionMode(this,menu);
     }
 
     @Override
-    public boolean l() {
-        return contextView.j();
+    public boolean isTitleOptional() {
+        return contextView.isTitleOptional();
     }
 
     @Override
-    public void m(View customView) {
+    public void setCustomView(View customView) {
         contextView.setCustomView(customView);
         // Passing null clears the stored reference as well as the view.
         customViewRef = customView !=null ? new WeakReference<>(customView):null;
     }
 
     @Override
-    public void n(int resId) {
+    public void setSubtitle(int resId) {
         // Resource strings resolve against the context given to the constructor.
-        o(context.getString(resId));
+        setSubtitle(context.getString(resId));
     }
 
     @Override
-    public void o(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         contextView.setSubtitle(subtitle);
     }
 
     @Override
-    public void q(int resId) {
-        r(context.getString(resId));
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
     }
 
     @Override
-    public void r(CharSequence title) {
+    public void setTitle(CharSequence title) {
         contextView.setTitle(title);
     }
 
     @Override
-    public void s(boolean titleOptional) {
-        super.s(titleOptional);
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         contextView.setTitleOptional(titleOptional);
     }
 }

@@ -46,6 +46,14 @@ public class AppPrefs {
         return prefs.getBoolean("isXm", false);
     }
 
+    public boolean isAudioEnabled() {
+        return prefs.getBoolean("isAudioEnabled", false);
+    }
+
+    public boolean isShortRecordMode() {
+        return prefs.getBoolean("isShortRecordMode", false);
+    }
+
     public void setAlarmAlert(boolean alarmAlert) {
         prefs.edit().putBoolean("AlarmAlert", alarmAlert).commit();
     }
@@ -207,6 +215,14 @@ public class AppPrefs {
 
     public String getMonitorPhone(){
         return prefs.getString("MonitorPhone","");
+    }
+
+    public void setCallNumber(String callNumber){
+        prefs.edit().putString("CallNumber",callNumber).commit();
+    }
+
+    public String getCallNumber(){
+        return prefs.getString("CallNumber","");
     }
 
     public int getOuserId() {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.yw.acsh.ats.R;
+
 import java.text.DecimalFormat;
 
 public class CircleBar extends View {

@@ -191,7 +191,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 params.put("TimeZones",
                     AppPrefs.getInstance(Audio.this).getTimeZone());
                 request.setResponseListener(Audio.this);
-                request.postQuietly(params);
+                request.execute(params);
             }
             catch (Exception e)
             {
@@ -233,7 +233,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("DeviceID", deviceId);
                         request.setResponseListener(Audio.this);
-                        request.post(params);
+                        request.execute(params);
                         dialog.dismiss();
                     }
                 });
@@ -303,7 +303,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 }
             }
         });
-        request.post(params);
+        request.execute(params);
     
     }
     
@@ -401,7 +401,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         params.put("PageNo", pageNo);
         params.put("PageCount", 30);
         request.setResponseListener(this);
-        request.post(params);
+        request.execute(params);
     }
     
     private void loadNewVoice()
@@ -419,7 +419,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         params.put("DeviceID", deviceId);
         params.put("VoiceId", latestVoiceId);
         request.setResponseListener(this);
-        request.post(params);
+        request.execute(params);
     }
     
     private void sendCommand(String commandType, String paramter)
@@ -438,7 +438,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         params.put("Model", 0);
         params.put("Paramter", paramter);
         request.setResponseListener(this);
-        request.post(params);
+        request.execute(params);
     }
     
     void convertAndShare(String url)
@@ -480,7 +480,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             
             }
         });
-        request.post(params);
+        request.execute(params);
     }
     
     @Override
@@ -1546,7 +1546,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                                                     .get(selectedPosition)
                                                                     .getVoiceId());
                                                     request.setResponseListener(Audio.this);
-                                                    request.post(params);
+                                                    request.execute(params);
                                                     dialog.dismiss();
                                                 }
                                             });

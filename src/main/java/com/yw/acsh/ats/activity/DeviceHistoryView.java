@@ -165,7 +165,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 parkingmark.setTag(String.valueOf(i)); 
                 parkingmark.setIcon(MarkerIcon.POINT);
                 parkingmark.setOnMarkerClickListener(this);
-                parkingmark.setPosition(MapFragment2.toGeoPoint(points.get(i).lat, points.get(i).lng));
+                parkingmark.setPosition(MapFragment2.createPoint(points.get(i).lat, points.get(i).lng));
                 parkingmark.setIconRes(R.drawable.stopflag); //停车点
                 mapFragment.addMarker(parkingmark);
             } else if (i == 0) {
@@ -179,7 +179,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 startMarker.setTag(String.valueOf(i)); 
                 startMarker.setIcon(MarkerIcon.POINT);
                 startMarker.setOnMarkerClickListener(this);
-                startMarker.setPosition(MapFragment2.toGeoPoint(points.get(i).lat, points.get(i).lng));
+                startMarker.setPosition(MapFragment2.createPoint(points.get(i).lat, points.get(i).lng));
                 startMarker.setIconRes(R.drawable.starticon); //顶点开始
                 mapFragment.addMarker(startMarker);
             } else if (i == points.size() - 1) {
@@ -191,7 +191,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 endMarker.setTag(String.valueOf(i)); 
                 endMarker.setIcon(MarkerIcon.POINT);
                 endMarker.setOnMarkerClickListener(this);
-                endMarker.setPosition(MapFragment2.toGeoPoint(points.get(i).lat, points.get(i).lng));
+                endMarker.setPosition(MapFragment2.createPoint(points.get(i).lat, points.get(i).lng));
                 endMarker.setIconRes(R.drawable.endpoint); //结束点
                 mapFragment.addMarker(endMarker);
             }
@@ -204,7 +204,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
      */
     private void showPoint(int i) {
         if (points.size() > 0 && i >= 0 && i < points.size()) {
-            GeoPoint position = MapFragment2.toGeoPoint(points.get(i).lat, points.get(i).lng);
+            GeoPoint position = MapFragment2.createPoint(points.get(i).lat, points.get(i).lng);
             if (currentMarker == null) {
             	currentMarker = new MapMarker();
             	currentMarker.setTitle("marker");
@@ -270,7 +270,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
             currentMarker.setSnippet(snippet);
 
             MapStatusBuilder builder = new MapStatusBuilder();
-            builder.setCenter(position);
+            builder.setTarget(position);
             // Ordinary playback steps only pan and keep the user's zoom.
             if( recenterPending )
                 builder.setZoom(16.0f);
@@ -361,7 +361,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
 
         List<GeoPoint> points2 = new ArrayList<GeoPoint>();
         for (int i = 0; i < points.size(); i++) {
-            GeoPoint pt = MapFragment2.toGeoPoint(points.get(i).lat, points.get(i).lng);
+            GeoPoint pt = MapFragment2.createPoint(points.get(i).lat, points.get(i).lng);
             // Consecutive identical coordinates are dropped by exact comparison. A, A, B, A
             // becomes A, B, A.
             if( points2.size() > 0 ) {
@@ -487,9 +487,9 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 mapFragment.getMapStatus();
                 // Type 2 when checked and 1 otherwise, keeping the current center.
                 if( ((CheckBox)findViewById(R.id.mapSwitch)).isChecked() )
-                    mapFragment.setMapType(mapFragment.getCenter(), 2);
+                    mapFragment.switchMapLayer(mapFragment.getMapProvider(), 2);
                 else
-                    mapFragment.setMapType(mapFragment.getCenter(), 1);
+                    mapFragment.switchMapLayer(mapFragment.getMapProvider(), 1);
             }
         });
 

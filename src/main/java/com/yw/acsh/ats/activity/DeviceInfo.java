@@ -269,7 +269,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
                     // Either the code received from the server or the latest radio choice.
                     vals.put("Icon2", iconType);
                     http.setResponseListener(DeviceInfo.this);
-                    http.send(vals);
+                    http.execute(vals);
                 }
             }
         });
@@ -335,7 +335,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
             vals.put("DeviceID", AppPrefs.getInstance(this).getSelectedDevice());
             vals.put("TimeZones", AppPrefs.getInstance(this).getTimeZone());
             http.setResponseListener(DeviceInfo.this);
-            http.send(vals);
+            http.execute(vals);
         }
 
     }

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * it on a one-second countdown. The Handlers below are created on the UI thread, so work posted to
  * them from the background thread runs on the UI thread.
  */
-public class DeviceTracking extends BActivity implements View.OnClickListener, HttpRequest.ResponseListener, MapMarker.MarkerClickListener {
+public class DeviceTracking extends BActivity implements View.OnClickListener, HttpRequest.ResponseListener, MapMarker.OnMarkerClickListener {
 	private int deviceId = 0;
 	private GeoPoint deviceLocation, myLocation;
 	private MapFragment2 mapFragment = null;
@@ -301,13 +301,13 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
         if (deviceMarker == null) {
 					deviceMarker = new MapMarker();
 					deviceMarker.setId("marker_" + deviceId);
-					deviceMarker.setIconType(MarkerIcon.DEFAULT);
+					deviceMarker.setIcon(MarkerIcon.DEFAULT);
 					deviceMarker.setOnMarkerClickListener(DeviceTracking.this);
 				}
 				deviceMarker.setPosition(deviceLocation);
 				// course must be an integer string. Otherwise parseInt throws, the catch below
 				// ends this update, and the marker is not added.
-				deviceMarker.setIcon(DirectionResolver.getMarkerIcon(trackData.icon,Integer.parseInt(trackData.course), trackData.status));
+				deviceMarker.setIconRes(DirectionResolver.getWindLevelIcon(trackData.icon,Integer.parseInt(trackData.course), trackData.status));
         String info = "";
 				switch (trackData.status) {
 					case 0:
@@ -362,7 +362,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
         infoTxt += trackData.positionTime + "\n";
         infoTxt += getResources().getString(R.string.speed) + ":" + trackData.speed + "Km/h  "
             + getResources().getString(R.string.course) + ":"
-            + getResources().getString(DirectionResolver.getDirectionName(Integer.parseInt(trackData.course)));
+            + getResources().getString(DirectionResolver.getDirectionIcon(Integer.parseInt(trackData.course)));
         if (trackData.isStop) {
           if (trackData.stopTime != null && trackData.stopTime.length() > 0) {
             // stopTime is in minutes. For 1500, days = 1, hours = 25 % 24 = 1 and minutes = 0.

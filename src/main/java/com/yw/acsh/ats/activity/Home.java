@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.AppLogger;
+import model.AppLogger;
 import core.MenuItem2;
 
 import com.yw.acsh.ats.R;

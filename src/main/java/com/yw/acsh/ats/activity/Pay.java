@@ -79,9 +79,9 @@ public class Pay extends Activity implements ResponseListener {
 				}
 				int index = (Integer) buttonView.getTag();
 				price = meals.get(index).getPrice();
-				mealCode = meals.get(index).getMealCode();
-				mealType = meals.get(index).getMealType();
-				priceLabel.setText(meals.get(index).getDisplayName());
+				mealCode = meals.get(index).getPackageNo();
+				mealType = meals.get(index).getPackageType();
+				priceLabel.setText(meals.get(index).getRemark());
 			}
 		}
 	};

@@ -1,0 +1,28 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the Google Maps SDK's line options. */
+public class PolylineOptions {
+	final List<LatLng> points = new ArrayList<LatLng>();
+	int color;
+	float width;
+
+	public PolylineOptions addAll(Iterable<LatLng> points) {
+		for (LatLng point : points) {
+			this.points.add(point);
+		}
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public PolylineOptions width(float width) {
+		this.width = width;
+		return this;
+	}
+}
