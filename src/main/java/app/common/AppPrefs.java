@@ -217,14 +217,6 @@ public class AppPrefs {
         return prefs.getString("MonitorPhone","");
     }
 
-    public void setCallNumber(String callNumber){
-        prefs.edit().putString("CallNumber",callNumber).commit();
-    }
-
-    public String getCallNumber(){
-        return prefs.getString("CallNumber","");
-    }
-
     public int getOuserId() {
         return prefs.getInt("OuserId", 0);
     }

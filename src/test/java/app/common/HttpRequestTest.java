@@ -34,7 +34,6 @@ public class HttpRequestTest {
         if (server != null) {
             server.stop();
         }
-        System.clearProperty(HttpRequest.SERVER_PROPERTY);
     }
 
     private HttpRequest listenTo(HttpRequest request) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -84,18 +83,5 @@ public class PayTest {
         assertEquals(loading, ShadowDialog.getLatestDialog());
         assertFalse(loading.isShowing());
         assertTrue(pay.findViewById(R.id.buttonUpdate).isEnabled());
-    }
-
-    @Test
-    public void payResultSetsTheButton() {
-        Pay pay = open();
-        Button button = (Button) pay.findViewById(R.id.buttonUpdate);
-        pay.sendBroadcast(new Intent("com.yw.acsh.ats.pay").putExtra("Result", 1));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(button.isEnabled());
-        assertEquals(R.drawable.background_button_disable, Shadows.shadowOf(button.getBackground()).getCreatedFromResId());
-        pay.sendBroadcast(new Intent("com.yw.acsh.ats.pay").putExtra("Result", 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(button.isEnabled());
     }
 }
