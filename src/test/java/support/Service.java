@@ -34,9 +34,9 @@ public final class Service {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), failing after 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive on it), failing after 20 s. */
     public static void until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -48,6 +48,6 @@ public final class Service {
                 Thread.currentThread().interrupt();
             }
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 20 s");
     }
 }

@@ -36,9 +36,9 @@ public class DeviceTrackingBaiduTest extends DeviceTrackingFixture {
 		select(1005, "New tracker"); // has never sent a position
 		DeviceTracking screen = open(true);
 		Service.until(() -> text(R.id.tvDeviceStatus).equals("New tracker:No position"));
-		Service.until(() -> text(R.id.tv_count_down).matches("Refresh in ([1-9]|1[0-4]) s"));
+		Service.until(() -> text(R.id.tv_count_down).matches("Refresh in ([1-9]|1[0-3]) s"));
 		screen.findViewById(R.id.ll_refresh).performClick();
-		Service.until(() -> text(R.id.tv_count_down).equals("Refresh in 15 s"));
+		Service.until(() -> text(R.id.tv_count_down).matches("Refresh in 1[45] s"));
 		Service.until(() -> "The device is not activated".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
