@@ -200,14 +200,14 @@ public class TrackerServer {
                     }
                     JSONObject info = pick(dev, "icon2", "sn", "sendCommand", "isXm", "model").put("deviceID", dev.getInt("id"))
                             .put("deviceName", dev.getString("name")).put("timeZone", user.getString("timeZone"))
-                            .put("warnStr", user.getString("warnStr")).put("new201803", 1);
+                            .put("warnStr", user.getString("warnStr")).put("new201803", dev.optInt("new201803", 1));
                     return state(0).put("deviceInfo", info.toString()).toString();
                 }
                 if (!user.getString("name").equals(p.get("Name")) || !user.getString("pass").equals(p.get("Pass"))) {
                     return state(1).toString();
                 }
                 JSONObject info = new JSONObject().put("userID", user.getInt("id")).put("timeZone", user.getString("timeZone"))
-                        .put("warnStr", user.getString("warnStr")).put("new201803", 1);
+                        .put("warnStr", user.getString("warnStr")).put("new201803", user.optInt("new201803", 1));
                 return state(0).put("userInfo", info.toString()).toString();
             }
             case "GetDeviceList": {

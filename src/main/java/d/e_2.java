@@ -38,7 +38,7 @@ public class e_2 extends ActionMode implements MenuBuilder.Callback {
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
         invalidate();
-        contextView.killMode();
+        contextView.showOverflowMenu();
     }
 
     @Override

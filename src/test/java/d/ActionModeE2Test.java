@@ -2,6 +2,7 @@ package d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
@@ -9,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import org.junit.Test;
@@ -52,6 +54,13 @@ public class ActionModeE2Test {
         View custom = new View(context);
         mode.setCustomView(custom);
         assertSame(custom, mode.getCustomView());
+
+        // a change of the menu's mode opens the bar's overflow and keeps the bar's views
+        bar.initForMode(mode);
+        mode.getMenu().add("Delete").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        ((MenuBuilder) mode.getMenu()).changeMenuMode();
+        assertTrue(bar.isOverflowMenuShowPending());
+        assertTrue(bar.getChildCount() > 0);
 
         mode.finish();
         mode.finish();

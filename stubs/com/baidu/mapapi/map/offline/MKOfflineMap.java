@@ -47,10 +47,6 @@ public class MKOfflineMap {
 		return downloads.get(cityID);
 	}
 
-	public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
-		return new ArrayList<MKOLUpdateElement>(downloads.values());
-	}
-
 	public boolean start(int cityID) {
 		for (MKOLSearchRecord record : getOfflineCityList()) {
 			if (record.cityID == cityID && !downloads.containsKey(cityID)) {

@@ -18,6 +18,8 @@ import java.util.Calendar;
  */
 public class CalendarView extends Activity {
 	private android.widget.CalendarView calendar;
+	// The day tapped: the Material calendar only tells its listener, getDate() stays put.
+	private final Calendar picked = Calendar.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,13 @@ public class CalendarView extends Activity {
 		last.add(Calendar.DATE, getIntent().getIntExtra("limit", 0));
 		calendar.setMaxDate(last.getTimeInMillis());
 		calendar.setDate(last.getTimeInMillis());
+		picked.setTimeInMillis(last.getTimeInMillis());
+		calendar.setOnDateChangeListener(new android.widget.CalendarView.OnDateChangeListener() {
+			@Override
+			public void onSelectedDayChange(android.widget.CalendarView view, int year, int month, int dayOfMonth) {
+				picked.set(year, month, dayOfMonth);
+			}
+		});
 
 		findViewById(R.id.buttonBack).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -40,8 +49,6 @@ public class CalendarView extends Activity {
 		findViewById(R.id.buttonOk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Calendar picked = Calendar.getInstance();
-				picked.setTimeInMillis(calendar.getDate());
 				Intent data = new Intent();
 				data.putExtra("Date", DateUtils.buildDateString(picked.get(Calendar.YEAR),
 						picked.get(Calendar.MONTH) + 1, picked.get(Calendar.DAY_OF_MONTH)));

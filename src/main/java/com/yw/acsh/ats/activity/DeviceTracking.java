@@ -801,7 +801,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 				&& model != 184 && model != 378 && model != 490) {
 			findViewById(R.id.ll_audio).setVisibility(View.GONE);
 		} else {
-			findViewById(R.id.ll_audio).setVisibility(View.GONE);
+			findViewById(R.id.ll_audio).setVisibility(View.VISIBLE);
 		}
 		mapFragment.onResume();
 		super.onResume();

@@ -65,8 +65,10 @@ public class DeviceZone extends Activity implements HttpRequest.ResponseListener
 		radiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				radius = progress * 100;
-				showRing();
+				if (fromUser) {
+					radius = progress * 100;
+					showRing();
+				}
 			}
 
 			@Override
@@ -119,7 +121,9 @@ public class DeviceZone extends Activity implements HttpRequest.ResponseListener
 					status.setTarget(center);
 					status.setZoom(15);
 					mapFragment.setMapStatus(status);
-					radiusBar.setProgress(json.getInt("radius") / 100);
+					radius = json.getInt("radius");
+					radiusBar.setProgress(radius / 100);
+					showRing();
 				}
 			} else {
 				Toast.makeText(this, json.getInt("state") == 0 ? R.string.zone_saved : R.string.zone_failed, Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.yw.acsh.ats.R;
 
@@ -69,5 +70,24 @@ public class DeviceTrackingBaiduTest extends DeviceTrackingFixture {
 		assertTrue(AppPrefs.getInstance(app).getLocationPermissions());
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void showsTheAudioButtonOnlyForModelsWithVoice() {
+		AppPrefs prefs = AppPrefs.getInstance(app);
+		prefs.setLoginType(1);
+		prefs.setSelectedDeviceModel(490);
+		select(1003, "Pet 490");
+		DeviceTracking screen = open(true);
+		View audio = screen.findViewById(R.id.ll_audio);
+		assertEquals(View.VISIBLE, audio.getVisibility());
+		audio.performClick();
+		assertEquals(Audio.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		controller.pause();
+		prefs.setSelectedDeviceModel(20);
+		select(1004, "Van");
+		controller.resume();
+		assertEquals(View.GONE, audio.getVisibility());
 	}
 }

@@ -60,18 +60,18 @@ public class LoginFlowTest {
         Locale.setDefault(locale);
     }
 
-    private static Login open() {
+    static Login open() {
         return Robolectric.buildActivity(Login.class).setup().get();
     }
 
-    private static void enter(Login login, int tab, String name, String pass) {
+    static void enter(Login login, int tab, String name, String pass) {
         login.getTabHost().setCurrentTab(tab);
         ((EditText) login.findViewById(R.id.accountInput)).setText(name);
         ((EditText) login.findViewById(R.id.passwordInput)).setText(pass);
     }
 
     /** Taps the login button past its one-second double-tap guard. */
-    private static void tapLogin(Login login) throws Exception {
+    static void tapLogin(Login login) throws Exception {
         Field last = Login.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(login, 0L);

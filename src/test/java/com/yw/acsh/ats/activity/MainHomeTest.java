@@ -181,9 +181,12 @@ public class MainHomeTest {
     }
 
     @Test
-    public void deviceLoginHomeLeavesOutUserReportAndBaiduEntries() {
-        prefs.setLoginType(1);
-        prefs.setUserId(0);
+    public void deviceLoginHomeLeavesOutUserReportAndBaiduEntries() throws Exception {
+        // the van's service account has no reports
+        Login login = LoginFlowTest.open();
+        LoginFlowTest.enter(login, 0, "868120300001020", "020020");
+        LoginFlowTest.tapLogin(login);
+        Service.until(() -> login.isFinishing());
         prefs.setMapType(1);
         Home screen = openHome();
         assertEquals(Arrays.asList(screen.getString(R.string.main_text_main), screen.getString(R.string.main_text_alarm),

@@ -133,22 +133,24 @@ public class SettingTest {
 
     @Test
     public void aDialogSendsItsCommandAndTheResultIsPolledUntilTheDeviceAnswers() throws Exception {
-        final Setting setting = open(1002, 183, "");
-        AlertDialog dialog = tap(setting, 2131492990);
-        field(dialog, 0).setText("13911112222");
+        // model 106 sets its upload interval with D1
+        final Setting setting = open(1001, 106, "");
+        AlertDialog dialog = tap(setting, 2131493337);
+        assertEquals("30", field(dialog, 0).getText().toString());
+        field(dialog, 0).setText("45");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         // accepted: the loading dialog waits while the result is polled (the device answers the second poll)
         Service.until(() -> ShadowToast.showedToast(setting.getString(2131493011)));
         final Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof AlertDialog)).findFirst().get();
         Service.until(() -> !loading.isShowing());
-        JSONObject command = new JSONObject(call("GetCommandList", "DeviceID=1002&PageNo=1&PageCount=10&TimeZone=8"))
+        JSONObject command = new JSONObject(call("GetCommandList", "DeviceID=1001&PageNo=1&PageCount=10&TimeZone=8"))
                 .getJSONArray("arr").getJSONObject(0);
-        assertEquals("CENTER", command.getString("commandType"));
-        assertEquals("13911112222", command.getString("paramter"));
+        assertEquals("D1", command.getString("commandType"));
+        assertEquals("45", command.getString("paramter"));
         assertEquals(1, command.getInt("isResponse"));
-        // the dialog now opens with the new number
-        assertEquals("13911112222", field(tap(setting, 2131492990), 0).getText().toString());
+        // the settings are read again, and the dialog opens with the new interval
+        Service.until(() -> "45".equals(field(tap(setting, 2131493337), 0).getText().toString()));
     }
 
     @Test
