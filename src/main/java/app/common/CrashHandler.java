@@ -87,15 +87,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Looper.loop();
 			}
 		}.start();
-		//保存日志文件
-		saveCrashLog(ex);
 		//收集设备信息
 		collectDeviceInfo(context);
+		//保存日志文件
+		saveCrashLog(ex);
 		return true;
 	}
 
 	private String saveCrashLog(Throwable ex) {
 		StringBuffer sb = new StringBuffer();
+		for (Map.Entry<String, String> entry : infoMap.entrySet()) {
+			sb.append(entry.getKey()).append("=").append(entry.getValue()).append("\n");
+		}
 
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);

@@ -14,7 +14,7 @@ public class StringTruncator {
 		if (TextUtils.isEmpty(orig))
 			return orig;
 
-		if (orig.length() >= textlen) {
+		if (orig.length() > textlen) {
 			return orig.substring(0, textlen) + "...";
 		}
 

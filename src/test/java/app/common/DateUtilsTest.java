@@ -31,7 +31,7 @@ public class DateUtilsTest {
     @Test
     public void stringTruncatorEllipsizes() {
         assertEquals("abc...", StringTruncator.ellipsize(3, "abcdef"));
-        assertEquals("abc...", StringTruncator.ellipsize(3, "abc"));
+        assertEquals("abc", StringTruncator.ellipsize(3, "abc"));
         assertEquals("ab", StringTruncator.ellipsize(3, "ab"));
         assertEquals("", StringTruncator.ellipsize(3, ""));
     }

@@ -13,6 +13,8 @@ import android.view.animation.Transformation;
 import com.yw.acsh.ats.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CircleBar extends View {
 
@@ -38,7 +40,8 @@ public class CircleBar extends View {
     private float megabytesY;
     private float labelY;
 
-    private DecimalFormat decimalFormat = new DecimalFormat("#.0");
+    // Formats with a point in every locale, so that Float.parseFloat can read the result back.
+    private DecimalFormat decimalFormat = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     private void initPaints(AttributeSet attrs, int defStyle) {
 
@@ -184,11 +187,10 @@ public class CircleBar extends View {
     }
 
     /**
-     * The ratio is cast to int before multiplying, so target 3000 of max 6000 gives 0 and a
-     * duration of 0.
+     * Scales the time by the share of max: target 3000 of max 6000 gives half the time.
      */
     public void setAnimationTime(int animaTime) {
-        animation.setDuration(animaTime * (int) (targetValue / max));
+        animation.setDuration((long) (animaTime * targetValue / max));
     }
 
     /**

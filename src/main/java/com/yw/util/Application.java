@@ -62,10 +62,12 @@ public class Application  extends MultiDexApplication {
         if(appPrefs.getPrivacy()){
             SDKInitializer.setAgreePrivacy(getApplicationContext(),true);
             try {
-                // An SDK exception is swallowed and initEngineManager still runs.
                 SDKInitializer.initialize(getApplicationContext());
                 SDKInitializer.setCoordType(CoordType.BD09LL);
             } catch (BaiduMapSDKException e) {
+                // The cause is logged, and the engine manager is not started on a failed SDK.
+                Log.e("dev", "SDKInitializer failed", e);
+                return;
             }
             initEngineManager(this);
         }

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.animation.Transformation;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,27 @@ public class CircleBarRingViewTest {
         assertEquals("70.7%", canvas.getDrawnTextEvent(0).text);
         assertEquals("723.5MB", canvas.getDrawnTextEvent(1).text);
         assertEquals("left", canvas.getDrawnTextEvent(2).text);
+    }
+
+    @Test
+    public void circleBarTakesItsShareOfTheTimeInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CircleBar bar = new CircleBar(RuntimeEnvironment.getApplication());
+            bar.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            bar.animateTo(3000, 1500);
+            // half of the 6000 default max takes half the time
+            bar.setAnimationTime(1000);
+            assertEquals(500, bar.getAnimation().getDuration());
+            // a decimal comma in the locale still ends on the share
+            bar.getAnimation().getTransformation(0, new Transformation());
+            bar.getAnimation().getTransformation(500, new Transformation());
+            assertEquals("50.0%", drawn(bar).getDrawnTextEvent(0).text);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static ShadowCanvas drawn(View view) {

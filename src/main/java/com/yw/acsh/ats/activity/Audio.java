@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -684,9 +683,13 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 else
                 {
                     
-                    // A reply that is not an error code starts the wait: a progress dialog, a 50 s
-                    // timeout and the first GetResponse query. Any earlier timer is cancelled
-                    // first, so only one timeout is pending per command.
+                    // Any reply other than the five error codes above is taken as the numeric
+                    // command id that GetResponse is polled with. It is read first, so that a
+                    // reply that is no number (a failed call gives "") starts no wait.
+                    commandId = Integer.parseInt(code);
+                    // A command id starts the wait: a progress dialog, a 50 s timeout and the
+                    // first GetResponse query. Any earlier timer is cancelled first, so only one
+                    // timeout is pending per command.
                     showProgressHandler.sendEmptyMessage(0);// 显示加载框
                     if (timer != null)
                     {
@@ -701,30 +704,22 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                         public void run()
                         {
                             // 获取消息失败
-                            Looper.prepare();
-                            // This runs on the Timer's own thread, and the Looper.prepare call
-                            // above lets a Toast be created here. A non-null progressDialog means
-                            // no response arrived within 50 s. The dismissal is posted back
-                            // through dismissProgressHandler.
+                            // This runs on the Timer's own thread. A non-null progressDialog means
+                            // no response arrived within 50 s. The toast and the dismissal are
+                            // posted back to the main thread through toastHandler, and cancelling
+                            // the timer ends this thread. The field stays set, so the main
+                            // thread's null checks never see it vanish between check and call.
                             if (progressDialog != null)
                             {
-                                Toast.makeText(Audio.this,
-                                        2131493012, 3000)
-                                        .show();
-                                dismissProgressHandler.sendEmptyMessage(0); // 去掉等待框
+                                toastHandler.sendEmptyMessage(2131493012); // 去掉等待框
                             }
                             timer.cancel();
                             timer.purge();
-                            timer = null;
-                            Looper.loop();
                         }
                     }, 50000);
                     // retryCount must be reset before the first query is posted, or a previous
                     // command's count would shorten this poll.
                     retryCount = 0;
-                    // Any reply other than the five error codes above is taken as the numeric
-                    // command id that GetResponse is polled with.
-                    commandId = Integer.parseInt(code);
                     queryResponseHandler.sendEmptyMessage(0);
                 }
             }
@@ -740,22 +735,13 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                      // 信息，每隔5秒再去查询三次
                         if (retryCount < 3)
                         {// 如果查询次数小于3次，则再次进行查询
-                            // The first query plus up to three retries, each after a 5 s sleep,
-                            // makes 4 queries and at least 15 s of sleeping before giving up,
-                            // inside the 50 s timeout. The sleep blocks whichever thread delivers
-                            // this reply.
+                            // The first query plus up to three retries, each 5 s after the
+                            // last reply, makes 4 queries and at least 15 s of waiting before
+                            // giving up, inside the 50 s timeout.
                             retryCount++;
-                            try
-                            {
-                                Thread.sleep(5000);
-                            }
-                            catch (InterruptedException e)
-                            {
-                                e.printStackTrace();
-                            }
-                            // Re-posting through the handler queues the next query instead of
-                            // issuing it from inside this reply.
-                            queryResponseHandler.sendEmptyMessage(0);
+                            // Posting the next query 5 s later through the handler leaves the
+                            // main thread free while it waits.
+                            queryResponseHandler.sendEmptyMessageDelayed(0, 5000);
                         }
                         else
                         {
@@ -812,11 +798,18 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             }
             else if (requestCode == 6)
             { // 删除记录
-                // The reply is not read. selectedPosition must still point at the deleted item
-                // when the reply arrives, and it is set to -1 afterwards.
-                voiceList.remove(selectedPosition);
-                selectedPosition = -1;
-                adapter.notifyDataSetChanged();
+                // Like deleting all, only the reply "1" removes the item. selectedPosition must
+                // still point at the deleted item when the reply arrives.
+                if (code.equals("1"))
+                {
+                    voiceList.remove(selectedPosition);
+                    selectedPosition = -1;
+                    adapter.notifyDataSetChanged();
+                }
+                else
+                {
+                    Toast.makeText(this, 2131493060, 1).show();
+                }
             }
             else if (requestCode == 3)
             {// 短录
@@ -867,7 +860,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 }
             }
         }
-        catch (JSONException e)
+        catch (JSONException | NumberFormatException e)
         {
             e.printStackTrace();
         }

@@ -130,7 +130,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
             }
 
             if (points.size() == 0) {
-                Toast.makeText(this, R.string.NoHistory, 3000).show();
+                Toast.makeText(this, R.string.NoHistory, Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 drawRoute();
@@ -141,6 +141,10 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 progressSeekBar.setProgress(0);
                 // Max is the last index, so every progress value maps to a valid entry in points.
                 progressSeekBar.setMax(points.size()-1);
+                // A bar already at 0 with this max reports no change, so the first point is
+                // shown here.
+                if (recenterPending)
+                    showPoint(0);
             }
 
         } catch (JSONException e) {

@@ -105,9 +105,10 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 				}
 			}
 		} else {
+			// Like the answer to the request, only the two location permissions decide: notifications
+			// are asked for with them, but may be refused or not exist before API 33.
 			if ((checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-					(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-					(checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)) {
+					(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 				mapFragment.setMyLocationEnabled(true);
 				return true;
 			} else {
@@ -203,6 +204,10 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 			}
 			break;
 		case R.id.ll_phone:
+			// No position yet, or the last poll failed: there is nothing to open.
+			if (deviceLocation == null) {
+				break;
+			}
 			try {
 				Uri uri ;
         // For zh/hk locales on Google maps, the Google-specific coordinates are used in the geo
@@ -685,7 +690,8 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       showExitDialog();
     }
-		return true;
+		// Only back is kept here; volume and the other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -33,6 +33,13 @@ public class Loading extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A splash left within its first second opens no Login.
+		handler.removeCallbacks(navigateRunnable);
+		super.onDestroy();
+	}
+
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -220,7 +220,8 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			showExitDialog();
 		}
-		return true;
+		// Only back is kept here; volume and the other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public boolean isGooglePlayAvailable() {
@@ -303,7 +304,7 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
     	hashMap.put("Name", Name);
     	hashMap.put("Pass", Pass);
     	hashMap.put("LoginType", tabHost.getCurrentTab()==0?1:0);
-    	hashMap.put("GMT", inH+":"+String.format("%02d", inM));
+    	hashMap.put("GMT", inH+":"+String.format("%02d", Math.abs(inM)));
     	hashMap.put("LoginAPP", AppPrefs.platformTag);
     	httpRequest.setResponseListener(Login.this);
     	httpRequest.execute(hashMap);
@@ -521,6 +522,7 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
 	    	}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.canst_connet, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -246,7 +246,7 @@ public class Pay extends Activity implements ResponseListener {
 					params.put("LoginType", AppPrefs.getInstance(Pay.this).getLoginType());
 					params.put("ObjType", "1");
 					params.put("DeviceID", deviceId);
-					params.put("TotalFee", String.valueOf(((int) (price * 100))));
+					params.put("TotalFee", String.valueOf(Math.round(price * 100)));
 					params.put("MealCode", mealCode);
 					params.put("MealType", mealType);
 					request.setResponseListener(Pay.this);

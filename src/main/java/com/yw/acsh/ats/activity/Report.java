@@ -74,9 +74,9 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 						// The whole response string is passed, not just the array. ReportView
 						// parses "reports" out of it again.
 						intent.putExtra("reports", v);
-						// The receiver picks its title and adapter from this flag, read when the
-						// reply arrives.
-						intent.putExtra("TF", stopMode);
+						// The receiver picks its title and adapter from this flag. It follows the
+						// request, not the tab shown when the reply arrives: this is a trip report.
+						intent.putExtra("TF", false);
 						startActivity( intent );
 					}else{
 						Toast.makeText( activity, R.string.labNoData, Toast.LENGTH_LONG).show();
@@ -90,7 +90,7 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 						Intent intent = new Intent( activity, ReportView.class );
 						intent.putExtra("DeviceID", deviceId);
 						intent.putExtra("reports", v);
-						intent.putExtra("TF", stopMode);
+						intent.putExtra("TF", true);
 						startActivity( intent );
 					}else{
 						Toast.makeText( activity, R.string.labNoData, Toast.LENGTH_LONG).show();

@@ -60,9 +60,8 @@ public class SIMQuery extends Activity implements View.OnClickListener,HttpReque
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("loginName", AppPrefs.getInstance( this ).getUserName());
 		params.put("password", AppPrefs.getInstance( this ).getUserPass());
-		// The request uses the stored selected device, not the deviceId field taken from the
-		// intent.
-		params.put("DeviceID", AppPrefs.getInstance( this ).getSelectedDevice());
+		// The device is the one the pay button hands on: the intent's, else the selected one.
+		params.put("DeviceID", deviceId);
 		httpRequest.setResponseListener(this);
 		httpRequest.execute(params);
 		firstLoad = false;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.SmsManager;
 import android.text.InputType;
@@ -438,6 +437,18 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
         final float scale = getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
+
+	/**
+	 * The number typed into a digits-only field, or -1 when it is too long for an int, so that the
+	 * range checks reject it instead of crashing.
+	 */
+	private static int parseNumber(String digits) {
+		try {
+			return Integer.parseInt(digits);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 	
 	@Override
 	public void onResponse(String url, int customID, String response) {
@@ -694,6 +705,15 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				Toast.makeText(Setting.this, R.string.warn_not_permitted, Toast.LENGTH_LONG)
 				.show();
 			} else {
+				// Anything other than the five error codes is taken as the new command id. A reply
+				// that is no number (a failed call gives "") is dropped here, before a staged
+				// value is kept or a wait starts.
+				try {
+					commandId = Integer.parseInt(response);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return;
+				}
 				// commandType must be set before this request is sent, or this throws
 				// NullPointerException. The staged value for CENTER, UPLOAD or WHITELIST1 is
 				// copied into the displayed setting once the server accepts the command, before
@@ -716,32 +736,33 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					timeoutTimer.purge();
 				}
 				timeoutTimer = new Timer();
+				final Timer commandTimer = timeoutTimer;
 				// Dismiss the loading dialog if no result arrives within 30 seconds
 				timeoutTimer.schedule(new TimerTask(){
 					@Override
 					public void run() {
-						// Toast.makeText needs a Looper on the calling thread, and a Timer thread
-						// has none. Looper.loop() below then keeps this timer thread alive to run
-						// that Looper.
-						Looper.prepare();
-						// loadingDialog is null once dismissHandler has run, so a result that
-						// already closed the dialog suppresses the timeout toast.
-						if(loadingDialog != null)
-						{
-							Toast.makeText(Setting.this, R.string.warn_time_out, Toast.LENGTH_LONG).show();
-							dismissHandler.sendEmptyMessage(0);
-						}
-						timeoutTimer = null;
-						Looper.loop();
+						// A Timer thread has no Looper, so the toast is shown on the main thread,
+						// and cancelling this command's timer ends its thread. The field stays
+						// set, so the main thread's null checks never see it vanish between check
+						// and call.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// loadingDialog is null once dismissHandler has run, so a result
+								// that already closed the dialog suppresses the timeout toast.
+								if(loadingDialog != null)
+								{
+									Toast.makeText(Setting.this, R.string.warn_time_out, Toast.LENGTH_LONG).show();
+									dismissHandler.sendEmptyMessage(0);
+								}
+							}
+						});
+						commandTimer.cancel();
 					}
 				}, 30000L);
 				// Resets the attempt counter that the customID 2 branch reads. It starts at 1, so
 				// that branch re-requests at 1 and 2 and gives up once it reaches 3.
 				intP0 = 1;
-				// Anything other than the five error codes is taken as the new command id. A
-				// non-numeric reply throws NumberFormatException here, which nothing in this
-				// branch catches.
-				commandId = Integer.parseInt(response);
 				timeZoneHandler.sendEmptyMessage(0);
 			}
 		} else if(customID == 10) {
@@ -783,15 +804,10 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					if(json.getInt("isResponse") == 0) {
 						// Poll for the command result up to three times
 						if(intP0 < 3) {
-							try {
-								// Blocks whichever thread delivered this response for 5 s before
-								// the next request is sent.
-								Thread.sleep(1000 * 5);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 							intP0 += 1;
-							timeZoneHandler.sendEmptyMessage(0);
+							// The next request is sent 5 s later, and the main thread stays free
+							// while it waits.
+							timeZoneHandler.sendEmptyMessageDelayed(0, 1000 * 5);
 						}
 						else
 						{
@@ -2561,15 +2577,15 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								// The hint set above differs between these two groups in the same
 								// way.
 								if (deviceModel == 376 || deviceModel == 377 || deviceModel == 378 || deviceModel == 379) {
-									if (Integer.parseInt(value) < 5 ||
-											Integer.parseInt(value) > 3600) {
+									if (parseNumber(value) < 5 ||
+											parseNumber(value) > 3600) {
 										// 索要上传的值不合法
 										Toast.makeText(Setting.this, 2131493181, Toast.LENGTH_LONG).show();
 										return;
 									}
 								} else {
-									if (Integer.parseInt(value) < 5 ||
-											Integer.parseInt(value) > 9999) {
+									if (parseNumber(value) < 5 ||
+											parseNumber(value) > 9999) {
 										// 索要上传的值不合法
 										Toast.makeText(Setting.this, 2131493181, Toast.LENGTH_LONG).show();
 										return;
@@ -3096,6 +3112,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							input1.setText(String.valueOf(powerValue));
 							input1.setHint(getResources().getString(2131493233));
 						}
+						final int[] shownUnit = {powerValue > 100 ? 1 : 0};
 						spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -3105,8 +3122,12 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									input1.setHint(2131493233);
 								}
 								// Changing the unit clears the number so that a value meant for
-								// one range is not carried into the other.
-								input1.setText("");
+								// one range is not carried into the other. The spinner's first
+								// call, for the unit already shown, keeps the stored value.
+								if (position != shownUnit[0]) {
+									shownUnit[0] = position;
+									input1.setText("");
+								}
 							}
 
 							@Override
@@ -3610,7 +3631,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										// sent, and anything else is dropped without a message.
 										if (TextUtils.isEmpty(editText1_1.getText().toString())) return;
 										bindCode = editText1_1.getText().toString();
-										if (Integer.valueOf(bindCode) >= 60 && Integer.valueOf(bindCode) <= 7200) {
+										if (parseNumber(bindCode) >= 60 && parseNumber(bindCode) <= 7200) {
 											sendCommand("WKMD1", String.valueOf(bindCode), 1);
 										}
 									}
@@ -3862,8 +3883,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
 							spinner.setAdapter(aad);
-							// Only model 184 is preselected from amicFlag for the models outside
-							// 91 and 490. For 91 and 490, voiceSwitch "1" selects the second
+							// Outside 91 and 490, model 184 is preselected from amicFlag and model
+							// 106 from voxValue. For 91 and 490, voiceSwitch "1" selects the second
 							// option.
 							if (deviceModel != 91 && deviceModel != 490) {
 								if (deviceModel == 184) {
@@ -3872,10 +3893,10 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									} else {
 										spinner.setSelection(1);
 									}
+								} else if (deviceModel == 106 && voxValue.equals("1")) {
+									spinner.setSelection(1);
 								}
 							} else if (voiceSwitch.equals("1")) {
-								spinner.setSelection(1);
-							} else if (deviceModel == 106 && voxValue.equals("1")) {
 								spinner.setSelection(1);
 							}
 							layout.addView(spinner);
@@ -3932,7 +3953,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 												Toast.makeText(Setting.this, 2131493181, Toast.LENGTH_SHORT).show();
 												return;
 											}
-											int value = Integer.valueOf(valueOf);
+											int value = parseNumber(valueOf);
 											// Values from 3 to 720 are sent. Anything else shows
 											// the same toast as an empty field. The dialog closes
 											// in every case.

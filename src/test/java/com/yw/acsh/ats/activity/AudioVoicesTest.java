@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -105,5 +107,23 @@ public class AudioVoicesTest {
         // the 5 s poll of new voices appends the recording at the bottom
         Service.until(() -> list.getCount() == 5);
         assertEquals("30", ((VoiceInfo) list.getItemAtPosition(4)).getLength());
+    }
+
+    @Test
+    public void aCommandsRepliesNeitherCloseNorHoldTheScreen() {
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLoginType(1);
+        prefs.setSelectedDevice(1001);
+        prefs.setSelectedDeviceModel(106);
+        final Audio audio = Robolectric.buildActivity(Audio.class).setup().get();
+        // a send that got no reply starts no wait for the device
+        audio.onResponse("SendCommandByAPP", 5, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog
+                && audio.getString(2131493013).equals(shadowOf((ProgressDialog) d).getMessage().toString())));
+        // a result not in yet is asked for again later, and the screen is not held meanwhile
+        long start = System.currentTimeMillis();
+        audio.onResponse("GetResponse", 4, "{\"state\":0,\"isResponse\":0}");
+        assertTrue(System.currentTimeMillis() - start < 1000);
     }
 }

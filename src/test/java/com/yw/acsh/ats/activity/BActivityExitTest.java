@@ -1,6 +1,7 @@
 package com.yw.acsh.ats.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ public class BActivityExitTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         DeviceTracking tracking = Robolectric.buildActivity(DeviceTracking.class).setup().get();
 
+        // the volume keys are left to the system
+        assertFalse(tracking.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         // both are BActivity screens, so the exit's finishAllActivities() reaches them
         tracking.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

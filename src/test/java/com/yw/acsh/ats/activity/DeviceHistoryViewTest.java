@@ -48,8 +48,7 @@ public class DeviceHistoryViewTest {
 		controller.pause().stop().destroy();
 	}
 
-	@Test
-	public void drawsTheRouteAndItsMarkersAndPlaysItBack() {
+	private void selectCar() {
 		if (provider == 2) {
 			PackageInfo playServices = new PackageInfo();
 			playServices.packageName = "com.google.android.gms";
@@ -59,6 +58,11 @@ public class DeviceHistoryViewTest {
 		AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
 		prefs.setSelectedDeviceName("Car 106");
 		prefs.setSelectedDeviceIcon(1);
+	}
+
+	@Test
+	public void drawsTheRouteAndItsMarkersAndPlaysItBack() {
+		selectCar();
 		// GetDevicesHistory's reply as DeviceHistory hands it on: a start, a 75-minute stop, a turn east and an end
 		AppPrefs.extraText = "{\"state\":0,\"devices\":["
 				+ "{\"pt\":\"2024-05-01 08:00:00\",\"lat\":\"22.54\",\"lng\":\"114.01\",\"c\":\"60\",\"s\":\"40\",\"stop\":0,\"g\":1,\"stm\":\"0\"},"
@@ -91,5 +95,25 @@ public class DeviceHistoryViewTest {
 		assertEquals(17, map.getMapStatus().getZoom(), 0);
 		screen.findViewById(R.id.mapSwitch).performClick();
 		assertEquals(2, drawn.mapType());
+	}
+
+	@Test
+	public void aTrackThatLeavesTheBarAsItWasStillShowsItsFirstPoint() {
+		selectCar();
+		// the bar stands at 0 of 100 before a track loads, and 101 points keep it so
+		StringBuilder track = new StringBuilder("{\"state\":0,\"devices\":[");
+		for (int i = 0; i <= 100; i++) {
+			track.append(i == 0 ? "" : ",").append("{\"pt\":\"2024-05-01 08:00:00\",\"lat\":\"22.54\",\"lng\":\"")
+					.append(114 + i / 1000.0).append("\",\"c\":\"90\",\"s\":\"40\",\"stop\":0,\"g\":1,\"stm\":\"0\"}");
+		}
+		AppPrefs.extraText = track.append("]}").toString();
+		controller = Robolectric.buildActivity(DeviceHistoryView.class).setup();
+		MapFragment2 map = (MapFragment2) controller.get().getFragmentManager().findFragmentById(R.id.realtabcontent);
+		Drawn drawn = new Drawn(map);
+		// the start and end flags, then the moving marker at the first point, zoomed in
+		Service.until(() -> drawn.icons().size() == 3);
+		assertEquals(R.mipmap.car_driving_e, (int) drawn.icons().get(2));
+		assertEquals(114, map.getMapStatus().getTarget().getLongitude(), 1e-9);
+		assertEquals(16, map.getMapStatus().getZoom(), 0);
 	}
 }

@@ -2,6 +2,7 @@ package com.yw.acsh.ats.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.yw.acsh.ats.R;
 
@@ -37,6 +39,9 @@ public class DeviceTrackingBaiduTest extends DeviceTrackingFixture {
 		select(1005, "New tracker"); // has never sent a position
 		DeviceTracking screen = open(true);
 		Service.until(() -> text(R.id.tvDeviceStatus).equals("New tracker:No position"));
+		// with no position there is nothing to open in a map app
+		screen.findViewById(R.id.ll_phone).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		Service.until(() -> text(R.id.tv_count_down).matches("Refresh in ([1-9]|1[0-3]) s"));
 		screen.findViewById(R.id.ll_refresh).performClick();
 		Service.until(() -> text(R.id.tv_count_down).matches("Refresh in 1[45] s"));
@@ -68,6 +73,11 @@ public class DeviceTrackingBaiduTest extends DeviceTrackingFixture {
 		int granted = PackageManager.PERMISSION_GRANTED;
 		screen.onRequestPermissionsResult(1, new String[3], new int[] { granted, granted, granted });
 		assertTrue(AppPrefs.getInstance(app).getLocationPermissions());
+		// notifications refused, location alone lets the overview stop following the device
+		CheckBox follow = (CheckBox) screen.findViewById(R.id.cb_device);
+		follow.setChecked(true);
+		screen.findViewById(R.id.ll_overview).performClick();
+		assertFalse(follow.isChecked());
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}

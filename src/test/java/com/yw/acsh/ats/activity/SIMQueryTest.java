@@ -36,11 +36,15 @@ public class SIMQueryTest {
     }
 
     private static SIMQuery open(int device) {
+        return open(device, new Intent());
+    }
+
+    private static SIMQuery open(int selected, Intent intent) {
         AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.setUserName("demo");
         prefs.setUserPass("123456");
-        prefs.setSelectedDevice(device);
-        SIMQuery sim = Robolectric.buildActivity(SIMQuery.class).setup().get();
+        prefs.setSelectedDevice(selected);
+        SIMQuery sim = Robolectric.buildActivity(SIMQuery.class, intent).setup().get();
         Service.until(() -> sim.findViewById(R.id.btnPay).getVisibility() == View.VISIBLE
                 || sim.findViewById(R.id.labMsg).getVisibility() == View.VISIBLE);
         return sim;
@@ -79,7 +83,8 @@ public class SIMQueryTest {
 
     @Test
     public void aSilentCardShowsWhenItsSilenceEnds() {
-        SIMQuery sim = open(1002);
+        // handed device 1002 while 1001 is selected: the card shown is 1002's
+        SIMQuery sim = open(1001, new Intent().putExtra("DeviceID", 1002));
         assertEquals(sim.getString(R.string.typeUnicomCN), text(sim, R.id.Font_Str1));
         assertEquals(sim.getString(R.string.labSilEDate), text(sim, R.id.Font_Str8));
         assertEquals("2025-09-01", text(sim, R.id.Font_String8));

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,8 +142,12 @@ public class SettingTest {
         field(dialog, 0).setText("45");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        // accepted: the loading dialog waits while the result is polled (the device answers the second poll)
-        Service.until(() -> ShadowToast.showedToast(setting.getString(2131493011)));
+        // accepted: the loading dialog waits while the result is polled (the device answers the second
+        // poll, sent 5 s after the first)
+        Service.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowToast.showedToast(setting.getString(2131493011));
+        });
         final Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof AlertDialog)).findFirst().get();
         Service.until(() -> !loading.isShowing());
         JSONObject command = new JSONObject(call("GetCommandList", "DeviceID=1001&PageNo=1&PageCount=10&TimeZone=8"))
@@ -167,5 +173,12 @@ public class SettingTest {
         assertTrue(ShadowToast.showedToast(setting.getString(R.string.invalid_command)));
         setting.onResponse("GetResponse", 2, "{\"state\":1}");
         assertTrue(ShadowToast.showedToast(setting.getString(R.string.command_failed)));
+        // a send that got no reply starts no wait
+        setting.onResponse("SendCommandByAPP", 1, "");
+        assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(d -> d instanceof AlertDialog));
+        // a result not in yet is asked for again later, and the screen is not held meanwhile
+        long start = System.currentTimeMillis();
+        setting.onResponse("GetResponse", 2, "{\"state\":0,\"isResponse\":0}");
+        assertTrue(System.currentTimeMillis() - start < 1000);
     }
 }
