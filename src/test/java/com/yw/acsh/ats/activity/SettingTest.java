@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -157,6 +158,25 @@ public class SettingTest {
         assertEquals(1, command.getInt("isResponse"));
         // the settings are read again, and the dialog opens with the new interval
         Service.until(() -> "45".equals(field(tap(setting, 2131493337), 0).getText().toString()));
+    }
+
+    @Test
+    public void anUnansweredCommandTimesOutAfter30SecondsAndItsTimerEnds() throws Exception {
+        final Setting setting = open(1001, 106, "");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AlertDialog dialog = tap(setting, 2131493337);
+        field(dialog, 0).setText("45");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the main looper's clock stands still, so the second poll, which the device would answer, never goes
+        long end = System.currentTimeMillis() + 30500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Service.until(() -> ShadowToast.showedToast(setting.getString(R.string.warn_time_out)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof AlertDialog)).noneMatch(Dialog::isShowing));
+        Service.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !before.contains(t) && t.getName().startsWith("Timer-")));
     }
 
     @Test
