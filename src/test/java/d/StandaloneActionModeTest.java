@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActionModeE2Test {
+public class StandaloneActionModeTest {
 
     @Test
     public void setsTitleSubtitleAndCustomViewOnTheBarAndFinishesOnce() {
@@ -27,7 +27,7 @@ public class ActionModeE2Test {
                 androidx.appcompat.R.style.Theme_AppCompat_Light);
         ActionBarContextView bar = new ActionBarContextView(context);
         final int[] destroyed = new int[1];
-        e_2 mode = new e_2(context, bar, new ActionMode.Callback() {
+        StandaloneActionMode mode = new StandaloneActionMode(context, bar, new ActionMode.Callback() {
             public boolean onCreateActionMode(ActionMode m, Menu menu) {
                 return true;
             }

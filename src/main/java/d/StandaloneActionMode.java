@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
@@ -13,20 +14,20 @@ import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-public class e_2 extends ActionMode implements MenuBuilder.Callback {
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
     private Context context;
     private MenuBuilder menu;
     private ActionMode.Callback callback;
     private ActionBarContextView contextView;
     private WeakReference<View> customViewRef;
     private boolean finished;
-    public e_2(Context context ,ActionBarContextView contextView,ActionMode.Callback callback,boolean isFloating){
+    public StandaloneActionMode(Context context ,ActionBarContextView contextView,ActionMode.Callback callback,boolean isFloating){
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
 
         // The menu is built from the context view's context, not the context passed in.
-        menu = new MenuBuilder(contextView.getContext()).setDefaultShowAsAction(1);
+        menu = new MenuBuilder(contextView.getContext()).setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         menu.setCallback(this);
     }
 
@@ -49,8 +50,7 @@ public class e_2 extends ActionMode implements MenuBuilder.Callback {
             return;
         }
         finished = true;
-        // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-        contextView.sendAccessibilityEvent(32);
+        contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         callback.onDestroyActionMode(this);
     }
 
