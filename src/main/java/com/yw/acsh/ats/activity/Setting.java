@@ -400,7 +400,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
         httpRequest.execute(paramsMap);
     }
 
-    private Handler timeZoneHandler = new Handler() {
+    private Handler responsePollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -424,10 +424,10 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
     };
 
 	private String deviceSn;
-	private int intP0;
+	private int pollAttempt;
 	private String sosEdit2;
 	private String sosNumber4;
-	private String labelA0;
+	private String upgradeValue;
 	
 	/**
 	 * Rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 + 0.5 = 5.0, which
@@ -521,7 +521,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							{
 								if(json.has("WKMD"))
 								{
-									drawMode = json.getInt("WKMD");
+									workModeOption = json.getInt("WKMD");
 								}
 							}catch(Exception e)
 							{
@@ -546,13 +546,13 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							// string leaves the old value.
 							if(json.has("ZD") && !TextUtils.isEmpty(json.getString("ZD")))
 							{
-								secondValue = json.getInt("ZD");
+								vibrationAlarm = json.getInt("ZD");
 							}
 							try
 							{
 								if(json.has("LA") && !TextUtils.isEmpty(json.getString("LA")))
 								{
-									fourthValue = json.getInt("LA");
+									fallOffAlarm = json.getInt("LA");
 								}
 								
 							}catch(Exception e)
@@ -562,7 +562,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							
 							if(json.has("MC") && !TextUtils.isEmpty(json.getString("MC")))
 							{
-								hourValue = json.getInt("MC");
+								alertMode = json.getInt("MC");
 							}
 							
 							try
@@ -580,7 +580,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							{
 								if(json.has("YSJPOWER"))
 								{
-									powerValue = json.getInt("YSJPOWER");
+									wakeupInterval = json.getInt("YSJPOWER");
 								}
 								
 							}catch(Exception e)
@@ -613,7 +613,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							{
 								if(json.has("SHAVE"))
 								{
-									shaveValue = json.getInt("SHAVE");
+									shakeAlarm = json.getInt("SHAVE");
 								}
 							}catch(Exception e)
 							{
@@ -642,7 +642,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							}
  							if(json.has("Upgrade"))
 							{
-								labelA0 = json.getString("Upgrade");
+								upgradeValue = json.getString("Upgrade");
 							}
 							if(json.has("MODEWORK"))
 							{
@@ -662,24 +662,24 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							}
 							if(json.has("S7115"))
 							{
-								s7115Setting = json.getString("S7115");
+								deviceTimeZone = json.getString("S7115");
 							}
 							if(json.has("S71ZDLMD"))
 							{
-								mainConfig = json.getString("S71ZDLMD");
+								vibrationSensitivity = json.getString("S71ZDLMD");
 							}
 							if(json.has("SLXKDSKGJ"))
 							{
-								sdSwitch = json.getString("SLXKDSKGJ");
+								timerSwitch = json.getString("SLXKDSKGJ");
 							}
 							if(json.has("SLXKDWMS"))
 							{
-								alertType = json.getInt("SLXKDWMS");
+								positioningMode = json.getInt("SLXKDWMS");
 							}
 							
 							if(json.has("SLXKVOICE"))
 							{
-								flagZero = json.getString("SLXKVOICE");
+								voiceFunction = json.getString("SLXKVOICE");
 							}
 				}
 			} catch (Exception ex) {
@@ -721,7 +721,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				if(commandType.equals("CENTER")) {
 					centerNumber = newCenterNumber;
 				} else if(commandType.equals("UPLOAD")) {
-					intervalSecs = defaultUploadInterval;
+					intervalSecs = newUploadInterval;
 				}
 				else if(commandType.equals("WHITELIST1"))
 				{
@@ -762,8 +762,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				}, 30000L);
 				// Resets the attempt counter that the customID 2 branch reads. It starts at 1, so
 				// that branch re-requests at 1 and 2 and gives up once it reaches 3.
-				intP0 = 1;
-				timeZoneHandler.sendEmptyMessage(0);
+				pollAttempt = 1;
+				responsePollHandler.sendEmptyMessage(0);
 			}
 		} else if(customID == 10) {
 			// Here the codes -10 to -12 are also recognised. Any other reply counts as success.
@@ -803,11 +803,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					// isResponse 0 means no result has arrived yet.
 					if(json.getInt("isResponse") == 0) {
 						// Poll for the command result up to three times
-						if(intP0 < 3) {
-							intP0 += 1;
+						if(pollAttempt < 3) {
+							pollAttempt += 1;
 							// The next request is sent 5 s later, and the main thread stays free
 							// while it waits.
-							timeZoneHandler.sendEmptyMessageDelayed(0, 1000 * 5);
+							responsePollHandler.sendEmptyMessageDelayed(0, 1000 * 5);
 						}
 						else
 						{
@@ -851,7 +851,6 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting);
 		
-		Application application = (Application) getApplication();
 		if(AppPrefs.getInstance(this).getLoginType() == 0)
 		{
 			// For login type 0 the model and SN come from the cached device list, matched on the
@@ -1154,7 +1153,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 		listView.setAdapter(adapter);
 		// A cache colour hint of 0 (transparent) lets the list background show through while
 		// scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -1199,14 +1198,14 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 			RelativeLayout layout = (RelativeLayout) inflater.inflate(
 					R.layout.settings_item, parent, false);
 			ImageView imgView = (ImageView) layout.findViewById(R.id.icon);
-			if (iconMap.containsKey((String) menuItems.get(position))) {
-				imgView.setImageResource((Integer) iconMap
-						.get((String) menuItems.get(position)));
+			if (iconMap.containsKey(menuItems.get(position))) {
+				imgView.setImageResource(iconMap
+						.get(menuItems.get(position)));
 			} else {
 				imgView.setImageResource(R.drawable.menu_icon_more);
 			}
 			TextView txtView = (TextView) layout.findViewById(R.id.title);
-			txtView.setText((String) menuItems.get(position));
+			txtView.setText(menuItems.get(position));
 			return layout;
 		}
 	}
@@ -1223,38 +1222,38 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 	}
 
 	private String intervalInput;
-	private String bindCode;
-	private int secondValue;
-	private int selectedSecondValue;
-	private int fourthValue;
-	private int selectedFourthValue;
-	private int hourValue;
-	private int indexValue;
+	private String newIntervalInput;
+	private int vibrationAlarm;
+	private int selectedVibrationAlarm;
+	private int fallOffAlarm;
+	private int selectedFallOffAlarm;
+	private int alertMode;
+	private int selectedAlertMode;
 	private String userNumber;
 	private String inputNumber;
 	private int sleepMode;
 	private int selectedSleepMode;
-	private int powerValue;
-	private int selectedPowerValue;
+	private int wakeupInterval;
+	private int selectedWakeupInterval;
 	private int sosSmsValue;
 	private int selectedSosSms;
 	private int lowBatIndex;
 	private int selectedLowBat;
-	private int shaveValue;
-	private int selectedShave;
+	private int shakeAlarm;
+	private int selectedShakeAlarm;
 	private String uploadModeValue;
 	private int workMode;
 	private int closeMode;
 	private int amicFlag;
 	private String imei;
 	private String powerTime;
-	private String sdSwitch;
-	private int alertType;
-	private String mainConfig;
+	private String timerSwitch;
+	private int positioningMode;
+	private String vibrationSensitivity;
 	int moveAlarm;
-	private String s7115Setting;
+	private String deviceTimeZone;
 	int sensorAlarm;
-	private String flagZero;
+	private String voiceFunction;
 	int removeAlarm;
 	private String centerNumber;
 	private String newCenterNumber;
@@ -1266,8 +1265,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 	private String newSosNumber1;
 	private String newSosNumber2;
 	private String newSosNumber3;
-	private int drawMode;
-	private int selectedDrawMode;
+	private int workModeOption;
+	private int selectedWorkModeOption;
 	/**
 	 * With 0, no model-specific check in the dialogs matches, so model-dependent entries fall
 	 * through to their default or to no action.
@@ -1283,7 +1282,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 	 * This is overwritten by each upload choice. Depending on the branch it ends up holding either
 	 * a spinner position or a number of seconds.
 	 */
-	private int defaultUploadInterval = 60;
+	private int newUploadInterval = 60;
 	/**
 	 * One Calendar is shared by every time picker on this screen. Each click resets it from the
 	 * clicked field's text before the picker reads it, so no time carries over from one field to
@@ -1348,9 +1347,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				// comma skips it. The split must yield at least three parts. With "3,5", the first
 				// two fields are filled, then strings[2] throws, and the catch leaves the third
 				// field empty.
-				if (mainConfig != null && mainConfig.length() > 0) {
-					if (mainConfig.indexOf(',') > 0) {
-						String[] strings = mainConfig.split(",");
+				if (vibrationSensitivity != null && vibrationSensitivity.length() > 0) {
+					if (vibrationSensitivity.indexOf(',') > 0) {
+						String[] strings = vibrationSensitivity.split(",");
 						input1.setText(strings[0]);
 						input2.setText(strings[1]);
 						input3.setText(strings[2]);
@@ -1434,18 +1433,18 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 			// This list has 25 labels from -12 to 12, so a label's index is its value plus 12. For
 			// example, "3" sits at index 15 and "-12" at index 0.
 			final String hourString[] = new String[] {"-12", "-11", "-10", "-9", "-8", "-7", "-6", "-5", "-4", "-3", "-2", "-1", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
-			ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, hourString);
+			ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, hourString);
 			final Spinner spinner = new Spinner(this);
-			spinner.setAdapter(aad);
+			spinner.setAdapter(spinnerAdapter);
 			layout.addView(spinner);
 
 			try {
-				if (s7115Setting != null && s7115Setting.length() > 0) {
+				if (deviceTimeZone != null && deviceTimeZone.length() > 0) {
 					// The stored setting must match a label exactly. "3" selects index 15, but
 					// "03" or "+3" matches nothing and leaves the spinner at index 0, which is
 					// -12.
 					for (int i = 0; i < 25; i++) {
-						if (s7115Setting.equals(hourString[i])) {
+						if (deviceTimeZone.equals(hourString[i])) {
 							spinner.setSelection(i);
 							break;
 						}
@@ -1524,9 +1523,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					}
 					TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 						@Override
-						public void onTimeSet(TimePicker timePicker, int i, int i1) {
-							calendar.set(Calendar.HOUR_OF_DAY, i);
-							calendar.set(Calendar.MINUTE, i1);
+						public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+							calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+							calendar.set(Calendar.MINUTE, minute);
 							editText.setText(alarmFormatValue.format(calendar.getTime()));
 						}
 					}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -1684,7 +1683,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						textView.setBackgroundResource(2131099839);
 						textView.setTag(textView);
 					} else {
-						textView.setBackgroundColor(0x0000);
+						textView.setBackgroundColor(Color.TRANSPARENT);
 						textView.setTag(null);
 					}
 				}
@@ -1797,7 +1796,6 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 			});
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			DialogInterface.OnClickListener onClickListener4;
 			builder.setTitle(menuItems.get(index)).setView(layout)
 					.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 						@Override
@@ -1812,7 +1810,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							dialog.dismiss();
 						}
 					})
-					.setPositiveButton(getString(2131493034), onClickListener4 = new DialogInterface.OnClickListener() {
+					.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							try {
@@ -1891,16 +1889,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								// the value is --0,, and it is still sent.
 								uploadModeValue += "-";
 								if (check2.isChecked()) {
-									String dateTimeSettings = "";
+									String chosenDays = "";
 									// The day digits follow the order the seven labels were added
 									// to textViews, 1 for the first and 7 for the last. A label
 									// counts as chosen only while its tag is set.
 									for (int i = 0; i < textViews.length; i++) {
 										if (textViews[i].getTag() != null) {
-											dateTimeSettings += String.valueOf(i + 1);
+											chosenDays += String.valueOf(i + 1);
 										}
 									}
-									if (dateTimeSettings == null || dateTimeSettings.length() == 0) {
+									if (chosenDays == null || chosenDays.length() == 0) {
 										/* 没有填写或者填写不符合规则 */
 										Toast.makeText(Setting.this, 2131493265, Toast.LENGTH_LONG).show();
 										// 输入框的值有错，Dialog不关闭
@@ -1918,7 +1916,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									// then the time with its colon removed. Days one and three at
 									// 07:30 give 1,13,0730, so the full value under this option is
 									// --1,13,0730.
-									uploadModeValue += "1," + dateTimeSettings + "," + editText6.getText().toString().trim().replace(":", "");
+									uploadModeValue += "1," + chosenDays + "," + editText6.getText().toString().trim().replace(":", "");
 								} else {
 									// When the weekday option is off, this keeps two empty slots
 									// so the section still has three comma-separated parts.
@@ -1964,9 +1962,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						}
 						TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 							@Override
-							public void onTimeSet(TimePicker timePicker, int i, int i1) {
-								calendar.set(Calendar.HOUR_OF_DAY, i);
-								calendar.set(Calendar.MINUTE, i1);
+							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+								calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+								calendar.set(Calendar.MINUTE, minute);
 								editText.setText(alarmFormatValue.format(calendar.getTime()));
 							}
 						}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -1985,22 +1983,22 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				title1.setText(2131493356);
 				layout.addView(title1);
 
-				final EditText editText1_1 = new EditText(this);
-				editText1_1.setCursorVisible(false);
-				editText1_1.setFocusable(false);
-				editText1_1.setFocusableInTouchMode(false);
-				editText1_1.setOnClickListener(onClickListener);
-				editText1_1.setHint(2131493356);
-				layout.addView(editText1_1);
+				final EditText startTimeInput = new EditText(this);
+				startTimeInput.setCursorVisible(false);
+				startTimeInput.setFocusable(false);
+				startTimeInput.setFocusableInTouchMode(false);
+				startTimeInput.setOnClickListener(onClickListener);
+				startTimeInput.setHint(2131493356);
+				layout.addView(startTimeInput);
 
 				TextView title2 = new TextView(this);
 				title2.setText(2131493357);
 				layout.addView(title2);
 
-				final EditText editText2_1 = new EditText(this);
-				editText2_1.setHint("1~360" + getResources().getString(2131493095));
-				editText2_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-				layout.addView(editText2_1);
+				final EditText daysInput = new EditText(this);
+				daysInput.setHint("1~360" + getResources().getString(2131493095));
+				daysInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+				layout.addView(daysInput);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(index)).setView(layout)
@@ -2018,16 +2016,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									// makes valueOf throw, and the catch only prints the error.
 									// Every early return here sends nothing and the dialog still
 									// closes.
-									if (TextUtils.isEmpty(editText1_1.getText().toString()))
+									if (TextUtils.isEmpty(startTimeInput.getText().toString()))
 										return;
-									int days = Integer.valueOf(editText2_1.getText().toString());
+									int days = Integer.valueOf(daysInput.getText().toString());
 									// The day count must lie from 1 to 360.
 									if (days < 1 || days > 360)
 										return;
 									// The payload is the time, a comma, then the day count, for
 									// example 06:30,30.
-									String value = editText1_1.getText().toString() + ","
-											+ editText2_1.getText().toString();
+									String value = startTimeInput.getText().toString() + ","
+											+ daysInput.getText().toString();
 									if (TextUtils.isEmpty(value))
 										return;
 									sendCommand("KKSSD700", value, 10);
@@ -2080,19 +2078,19 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				textView2.setText(2131493337);
 				layout.addView(textView2);
 
-				final EditText editText2_1 = new EditText(this);
-				editText2_1.setHint(2131493345);
-				editText2_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-				layout.addView(editText2_1);
+				final EditText intervalSecondsInput = new EditText(this);
+				intervalSecondsInput.setHint(2131493345);
+				intervalSecondsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+				layout.addView(intervalSecondsInput);
 
 				TextView textView1 = new TextView(this);
 				textView1.setText(2131493109);
 				layout.addView(textView1);
 
-				final EditText editText1_1 = new EditText(this);
-				editText1_1.setHint(getResources().getString(2131493110));
-				editText1_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-				layout.addView(editText1_1);
+				final EditText durationInput = new EditText(this);
+				durationInput.setHint(getResources().getString(2131493110));
+				durationInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+				layout.addView(durationInput);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(menuItems.get(index)).setView(layout)
@@ -2109,16 +2107,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									// The first number must lie from 10 to 1800 and the second
 									// from 5 to 43200. An empty field throws in valueOf and ends
 									// in the catch without sending.
-									int holdTime = Integer.valueOf(editText2_1.getText().toString());
-									if (holdTime < 10 || holdTime > 1800)
+									int intervalSeconds = Integer.valueOf(intervalSecondsInput.getText().toString());
+									if (intervalSeconds < 10 || intervalSeconds > 1800)
 										return;
-									int moveTime = Integer.valueOf(editText1_1.getText().toString());
-									if (moveTime < 5 || moveTime > 43200)
+									int durationMinutes = Integer.valueOf(durationInput.getText().toString());
+									if (durationMinutes < 5 || durationMinutes > 43200)
 										return;
 									// The two values are sent in the order their fields appear in
 									// the dialog, for example 60,300.
-									String value = editText2_1.getText().toString() + ","
-											+ editText1_1.getText().toString();
+									String value = intervalSecondsInput.getText().toString() + ","
+											+ durationInput.getText().toString();
 									if (TextUtils.isEmpty(value))
 										return;
 									sendCommand("KKSZZ700", value, 10);
@@ -2154,9 +2152,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					}
 					TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 						@Override
-						public void onTimeSet(TimePicker timePicker, int i, int i1) {
-							calendar.set(Calendar.HOUR_OF_DAY, i);
-							calendar.set(Calendar.MINUTE, i1);
+						public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+							calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+							calendar.set(Calendar.MINUTE, minute);
 							editText.setText(clockFormat.format(calendar.getTime()));
 						}
 					}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -2605,8 +2603,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					// This is a confirmation-only dialog. Yes sends the command with empty
 					// content, and No just closes. The same pattern repeats for the other plain
 					// confirmations below.
-					AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-					builderNoB.setTitle(menuItems.get(index))
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(menuItems.get(index))
 							.setMessage(2131493313)
 							.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 								@Override
@@ -2620,11 +2618,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									sendCommand("SF", "", 1);
 								}
 							});
-					builderNoB.create();
-					builderNoB.show();
+					builder.create();
+					builder.show();
 				} else if (menuItems.get(index).equals(getResources().getString(2131493240))) {
-					AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-					builderNoB.setTitle(menuItems.get(index))
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(menuItems.get(index))
 							.setMessage(2131493313)
 							.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 								@Override
@@ -2638,11 +2636,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									sendCommand("CF", "", 1);
 								}
 							});
-					builderNoB.create();
-					builderNoB.show();
+					builder.create();
+					builder.show();
 				} else if (menuItems.get(index).equals(getResources().getString(2131493149))) {
-					AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-					builderNoB.setTitle(menuItems.get(index))
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(menuItems.get(index))
 							.setMessage(2131493313)
 							.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 								@Override
@@ -2656,11 +2654,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									sendCommand("YSJLISTENON", "", 1);
 								}
 							});
-					builderNoB.create();
-					builderNoB.show();
+					builder.create();
+					builder.show();
 				} else if (menuItems.get(index).equals(getResources().getString(2131493148))) {
-					AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-					builderNoB.setTitle(menuItems.get(index))
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(menuItems.get(index))
 							.setMessage(2131493313)
 							.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 								@Override
@@ -2674,11 +2672,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									sendCommand("YSJLISTENOFF", "", 1);
 								}
 							});
-					builderNoB.create();
-					builderNoB.show();
+					builder.create();
+					builder.show();
 				} else if (menuItems.get(index).equals(getResources().getString(2131493214))) {
-					AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-					builderNoB.setTitle(menuItems.get(index))
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(menuItems.get(index))
 							.setMessage(2131493313)
 							.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 								@Override
@@ -2692,16 +2690,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									sendCommand("TS", "", 1);
 								}
 							});
-					builderNoB.create();
-					builderNoB.show();
+					builder.create();
+					builder.show();
 				} else if (menuItems.get(index).equals(getResources().getString(2131492972))) {
 					final LinearLayout layout = new LinearLayout(this);
 					layout.setOrientation(LinearLayout.VERTICAL);
 					final String[] options = {getResources().getString(2131493004),
 							getResources().getString(2131493176)};
-					ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+					ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 					final Spinner spinner = new Spinner(this);
-					spinner.setAdapter(aad);
+					spinner.setAdapter(spinnerAdapter);
 					layout.addView(spinner);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2728,9 +2726,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					layout.setOrientation(LinearLayout.VERTICAL);
 					final String[] options = {getResources().getString(2131493004),
 							getResources().getString(2131493176)};
-					ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+					ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 					final Spinner spinner = new Spinner(this);
-					spinner.setAdapter(aad);
+					spinner.setAdapter(spinnerAdapter);
 					// sosSmsValue is used directly as the option index, so it is expected to be 0
 					// or 1.
 					spinner.setSelection(sosSmsValue);
@@ -2759,9 +2757,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					layout.setOrientation(LinearLayout.VERTICAL);
 					final String[] options = {getResources().getString(2131493004),
 							getResources().getString(2131493176)};
-					ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+					ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 					final Spinner spinner = new Spinner(this);
-					spinner.setAdapter(aad);
+					spinner.setAdapter(spinnerAdapter);
 					spinner.setSelection(lowBatIndex);
 					layout.addView(spinner);
 
@@ -2787,10 +2785,10 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 					layout.setOrientation(LinearLayout.VERTICAL);
 					final String[] options = {getResources().getString(2131493004),
 							getResources().getString(2131493176)};
-					ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+					ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 					final Spinner spinner = new Spinner(this);
-					spinner.setAdapter(aad);
-					spinner.setSelection(shaveValue);
+					spinner.setAdapter(spinnerAdapter);
+					spinner.setSelection(shakeAlarm);
 					layout.addView(spinner);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2804,13 +2802,13 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									selectedShave = spinner.getSelectedItemPosition();
+									selectedShakeAlarm = spinner.getSelectedItemPosition();
 									// Models 97 and 297 use SLXKZDBJ. All other models send the
 									// same 0 or 1 value as SHAVE.
 									if (deviceModel == 97 || deviceModel == 297)
-										sendCommand("SLXKZDBJ", String.valueOf(selectedShave), 1);
+										sendCommand("SLXKZDBJ", String.valueOf(selectedShakeAlarm), 1);
 									else
-										sendCommand("SHAVE", String.valueOf(selectedShave), 1);
+										sendCommand("SHAVE", String.valueOf(selectedShakeAlarm), 1);
 								}
 							});
 					builder.create();
@@ -2827,9 +2825,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						final String[] options = {getResources().getString(2131493369),
 								getResources().getString(2131493370),
 								getResources().getString(2131493371)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						spinner.setSelection(intervalSecs);
 						layout.addView(spinner);
 
@@ -2846,8 +2844,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									public void onClick(DialogInterface dialog, int which) {
 										// For these models the spinner position itself, 0 to 2, is
 										// stored and sent, not a number of seconds.
-										defaultUploadInterval = spinner.getSelectedItemPosition();
-										sendCommand("WKMD", String.valueOf(defaultUploadInterval), 1);
+										newUploadInterval = spinner.getSelectedItemPosition();
+										sendCommand("WKMD", String.valueOf(newUploadInterval), 1);
 									}
 								});
 						builder.create();
@@ -2858,12 +2856,12 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						final String[] options = {getResources().getString(2131493215),
 								getResources().getString(2131493293),
 								getResources().getString(2131493173)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
-						// A drawMode outside 0 to 2 leaves the spinner on its first option. The
+						spinner.setAdapter(spinnerAdapter);
+						// A workModeOption outside 0 to 2 leaves the spinner on its first option. The
 						// position 0 to 2 is what gets sent.
-						switch (drawMode) {
+						switch (workModeOption) {
 							case 0:
 								spinner.setSelection(0);
 								break;
@@ -2887,19 +2885,19 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										selectedDrawMode = spinner.getSelectedItemPosition();
-										switch (selectedDrawMode) {
+										selectedWorkModeOption = spinner.getSelectedItemPosition();
+										switch (selectedWorkModeOption) {
 											case 0:
-												selectedDrawMode = 0;
+												selectedWorkModeOption = 0;
 												break;
 											case 1:
-												selectedDrawMode = 1;
+												selectedWorkModeOption = 1;
 												break;
 											case 2:
-												selectedDrawMode = 2;
+												selectedWorkModeOption = 2;
 												break;
 										}
-										sendCommand("WKMD", String.valueOf(selectedDrawMode), 1);
+										sendCommand("WKMD", String.valueOf(selectedWorkModeOption), 1);
 									}
 								});
 						builder.create();
@@ -2910,9 +2908,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						final String[] options = {getResources().getString(2131493372),
 								getResources().getString(2131493373),
 								getResources().getString(2131493374)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						// A sleepMode outside 0 to 2 leaves the first option selected. The spinner
 						// position is sent as is.
 						switch (sleepMode) {
@@ -2951,9 +2949,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 
 						String[] options = {getResources().getString(2131493215),
 								getResources().getString(2131493204)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						// The stored modes 1 and 2 map to spinner positions 0 and 1. Any other
 						// stored value also shows the first option.
 						switch (workMode) {
@@ -2997,9 +2995,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						final String[] options = {getResources().getString(2131493093),
 								getResources().getString(2131493094),
 								getResources().getString(2131493092)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						// Only 60, 600 and 3600 have a matching option. Any other value leaves the
 						// spinner on its first option.
 						switch (intervalSecs) {
@@ -3028,19 +3026,19 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									public void onClick(DialogInterface dialog, int which) {
 										// The position is mapped back to seconds, so picking the
 										// second option sends 600.
-										defaultUploadInterval = spinner.getSelectedItemPosition();
-										switch (defaultUploadInterval) {
+										newUploadInterval = spinner.getSelectedItemPosition();
+										switch (newUploadInterval) {
 											case 0:
-												defaultUploadInterval = 60;
+												newUploadInterval = 60;
 												break;
 											case 1:
-												defaultUploadInterval = 600;
+												newUploadInterval = 600;
 												break;
 											case 2:
-												defaultUploadInterval = 3600;
+												newUploadInterval = 3600;
 												break;
 										}
-										sendCommand("UPLOAD", String.valueOf(defaultUploadInterval), 1);
+										sendCommand("UPLOAD", String.valueOf(newUploadInterval), 1);
 									}
 								});
 						builder.create();
@@ -3092,9 +3090,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						layout.setOrientation(LinearLayout.VERTICAL);
 						final String[] options = {getResources().getString(2131493232),
 								getResources().getString(2131493229)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						layout.addView(spinner);
 						final EditText input1 = new EditText(this);
 						input1.setFocusable(true);
@@ -3102,17 +3100,17 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						input1.setText(centerNumber);
 						layout.addView(input1);
 						// 大于100表示第二种单位，显示时减去100
-						if (powerValue > 100) {
-							// When powerValue is above 100, the second unit is preselected and the
+						if (wakeupInterval > 100) {
+							// When wakeupInterval is above 100, the second unit is preselected and the
 							// value is shown without its offset. For example, 105 shows as 5.
 							spinner.setSelection(1);
 							input1.setHint(getResources().getString(2131493230));
-							input1.setText(String.valueOf(powerValue - 100));
+							input1.setText(String.valueOf(wakeupInterval - 100));
 						} else {
-							input1.setText(String.valueOf(powerValue));
+							input1.setText(String.valueOf(wakeupInterval));
 							input1.setHint(getResources().getString(2131493233));
 						}
-						final int[] shownUnit = {powerValue > 100 ? 1 : 0};
+						final int[] shownUnit = {wakeupInterval > 100 ? 1 : 0};
 						spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 							@Override
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -3166,9 +3164,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											}
 											// Text too long for an int throws here. The catch
 											// prints the error and nothing is sent.
-											selectedPowerValue = Integer.parseInt(input1.getText().toString().trim());
+											selectedWakeupInterval = Integer.parseInt(input1.getText().toString().trim());
 											if (spinner.getSelectedItemPosition() == 0) {
-												if (selectedPowerValue < 1 || selectedPowerValue > 24) {
+												if (selectedWakeupInterval < 1 || selectedWakeupInterval > 24) {
 													Toast.makeText(Setting.this, 2131493231, Toast.LENGTH_LONG).show();
 													field.set(dialog, false);
 													return;
@@ -3179,14 +3177,14 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 												// accepted ranges are 1 to 24 for the first option
 												// and 2 to 7 for the second, which becomes 102 to
 												// 107.
-												selectedPowerValue = selectedPowerValue + 100;
-												if (selectedPowerValue < 102 || selectedPowerValue > 107) {
+												selectedWakeupInterval = selectedWakeupInterval + 100;
+												if (selectedWakeupInterval < 102 || selectedWakeupInterval > 107) {
 													Toast.makeText(Setting.this, 2131493231, Toast.LENGTH_LONG).show();
 													field.set(dialog, false);
 													return;
 												}
 											}
-											sendCommand("YSJPOWER", String.valueOf(selectedPowerValue), 1);
+											sendCommand("YSJPOWER", String.valueOf(selectedWakeupInterval), 1);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -3396,9 +3394,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						layout.setOrientation(LinearLayout.VERTICAL);
 						final String[] options = {getResources().getString(2131493004),
 								getResources().getString(2131493176)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						spinner.setSelection(removeAlarm);
 						layout.addView(spinner);
 
@@ -3424,13 +3422,13 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							layout.setOrientation(LinearLayout.VERTICAL);
 							final String[] options = {getResources().getString(2131493004),
 									getResources().getString(2131493176)};
-							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+							ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
-							spinner.setAdapter(aad);
+							spinner.setAdapter(spinnerAdapter);
 							// The stored value is applied only when it is 0 or 1. Otherwise the
 							// first option is shown.
-							if (secondValue < 2)
-								spinner.setSelection(secondValue);
+							if (vibrationAlarm < 2)
+								spinner.setSelection(vibrationAlarm);
 							layout.addView(spinner);
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -3444,8 +3442,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											selectedSecondValue = spinner.getSelectedItemPosition();
-											sendCommand("ZD", String.valueOf(selectedSecondValue), 1);
+											selectedVibrationAlarm = spinner.getSelectedItemPosition();
+											sendCommand("ZD", String.valueOf(selectedVibrationAlarm), 1);
 										}
 									});
 							builder.create();
@@ -3455,9 +3453,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							layout.setOrientation(LinearLayout.VERTICAL);
 							String options[] = {getResources().getString(2131493004),
 									getResources().getString(2131493176)};
-							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+							ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
-							spinner.setAdapter(aad);
+							spinner.setAdapter(spinnerAdapter);
 							spinner.setSelection(sensorAlarm);
 							layout.addView(spinner);
 
@@ -3483,9 +3481,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						layout.setOrientation(LinearLayout.VERTICAL);
 						String options[] = {getResources().getString(2131493004),
 								getResources().getString(2131493176)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						spinner.setSelection(moveAlarm);
 						layout.addView(spinner);
 
@@ -3506,8 +3504,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						builder.create();
 						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493288))) {
-						AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-						builderNoB.setTitle(menuItems.get(index))
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle(menuItems.get(index))
 								.setMessage(2131493313)
 								.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 									@Override
@@ -3526,11 +3524,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("POWEROFF", "", 10);
 									}
 								});
-						builderNoB.create();
-						builderNoB.show();
+						builder.create();
+						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493277))) {
-						AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-						builderNoB.setTitle(menuItems.get(index))
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle(menuItems.get(index))
 								.setMessage(2131493313)
 								.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 									@Override
@@ -3548,11 +3546,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("S7113", "", 10);
 									}
 								});
-						builderNoB.create();
-						builderNoB.show();
+						builder.create();
+						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493073))) {
-						AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-						builderNoB.setTitle(menuItems.get(index))
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle(menuItems.get(index))
 								.setMessage(2131493313)
 								.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 									@Override
@@ -3579,16 +3577,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										}
 									}
 								});
-						builderNoB.create();
-						builderNoB.show();
+						builder.create();
+						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493074))) {
 						// Only models 180 and 181 get a dialog. For other models this entry does
 						// nothing.
 						if (deviceModel == 180 || deviceModel == 181) {
 							LinearLayout layout = new LinearLayout(this);
 							layout.setOrientation(LinearLayout.VERTICAL);
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index)).setView(layout)
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index)).setView(layout)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
@@ -3601,20 +3599,20 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("OFF", "", 10);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						}
 					} else if (menuItems.get(index).equals(getResources().getString(2131493111))) {
 						showCommandDialog();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493367))) {
 						final LinearLayout layout = new LinearLayout(this);
 						layout.setOrientation(LinearLayout.VERTICAL);
-						final EditText editText1_1 = new EditText(this);
-						editText1_1.setHint(getResources().getString(2131493342));
-						editText1_1.setFocusable(true);
-						editText1_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-						editText1_1.setText(intervalInput);
-						layout.addView(editText1_1);
+						final EditText workIntervalInput = new EditText(this);
+						workIntervalInput.setHint(getResources().getString(2131493342));
+						workIntervalInput.setFocusable(true);
+						workIntervalInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+						workIntervalInput.setText(intervalInput);
+						layout.addView(workIntervalInput);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle(menuItems.get(index)).setView(layout)
@@ -3629,10 +3627,10 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									public void onClick(DialogInterface dialog, int which) {
 										// An empty field sends nothing. Values from 60 to 7200 are
 										// sent, and anything else is dropped without a message.
-										if (TextUtils.isEmpty(editText1_1.getText().toString())) return;
-										bindCode = editText1_1.getText().toString();
-										if (parseNumber(bindCode) >= 60 && parseNumber(bindCode) <= 7200) {
-											sendCommand("WKMD1", String.valueOf(bindCode), 1);
+										if (TextUtils.isEmpty(workIntervalInput.getText().toString())) return;
+										newIntervalInput = workIntervalInput.getText().toString();
+										if (parseNumber(newIntervalInput) >= 60 && parseNumber(newIntervalInput) <= 7200) {
+											sendCommand("WKMD1", newIntervalInput, 1);
 										}
 									}
 								});
@@ -3647,13 +3645,13 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								getResources().getString(2131493297),
 								getResources().getString(2131493194),
 								getResources().getString(2131493195)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						// The stored value is applied only when it is below 4, the number of
 						// options. The position is what gets sent.
-						if (hourValue < 4)
-							spinner.setSelection(hourValue);
+						if (alertMode < 4)
+							spinner.setSelection(alertMode);
 						layout.addView(spinner);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -3667,8 +3665,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										indexValue = spinner.getSelectedItemPosition();
-										sendCommand("MC", String.valueOf(indexValue), 1);
+										selectedAlertMode = spinner.getSelectedItemPosition();
+										sendCommand("MC", String.valueOf(selectedAlertMode), 1);
 									}
 								});
 						builder.create();
@@ -3678,12 +3676,12 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						layout.setOrientation(LinearLayout.VERTICAL);
 						final String[] options = {getResources().getString(2131493004),
 								getResources().getString(2131493176)};
-						ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+						ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 						final Spinner spinner = new Spinner(this);
-						spinner.setAdapter(aad);
+						spinner.setAdapter(spinnerAdapter);
 						// The stored value is applied only when it is 0 or 1.
-						if (fourthValue < 2)
-							spinner.setSelection(fourthValue);
+						if (fallOffAlarm < 2)
+							spinner.setSelection(fallOffAlarm);
 						layout.addView(spinner);
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -3697,15 +3695,15 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										selectedFourthValue = spinner.getSelectedItemPosition();
-										sendCommand("LA", String.valueOf(selectedFourthValue), 1);
+										selectedFallOffAlarm = spinner.getSelectedItemPosition();
+										sendCommand("LA", String.valueOf(selectedFallOffAlarm), 1);
 									}
 								});
 						builder.create();
 						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493065))) {
-						AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-						builderNoB.setTitle(menuItems.get(index))
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle(menuItems.get(index))
 								.setMessage(2131493313)
 								.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 									@Override
@@ -3719,17 +3717,17 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										sendCommand("RESET", "", 1);
 									}
 								});
-						builderNoB.create();
-						builderNoB.show();
+						builder.create();
+						builder.show();
 					} else if (menuItems.get(index).equals(getResources().getString(2131493167))) {
 						final LinearLayout layout = new LinearLayout(this);
 						layout.setOrientation(LinearLayout.VERTICAL);
-						final EditText editText1_1 = new EditText(this);
-						editText1_1.setHint(getResources().getString(2131493193));
-						editText1_1.setFocusable(true);
-						editText1_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-						editText1_1.setText(AppPrefs.getInstance(this).getPhoneNumber());
-						layout.addView(editText1_1);
+						final EditText phoneInput = new EditText(this);
+						phoneInput.setHint(getResources().getString(2131493193));
+						phoneInput.setFocusable(true);
+						phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+						phoneInput.setText(AppPrefs.getInstance(this).getPhoneNumber());
+						layout.addView(phoneInput);
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle(menuItems.get(index)).setView(layout)
 								.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
@@ -3741,7 +3739,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										String value = editText1_1.getText().toString().trim();
+										String value = phoneInput.getText().toString().trim();
 										if (TextUtils.isEmpty(value)) return;
 										AppPrefs.getInstance(Setting.this).setPhoneNumber(value);
 										// This goes straight to the typed number by SMS with a
@@ -3759,11 +3757,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						if (menuItems.get(index).equals(getResources().getString(2131493192))) {
 							final LinearLayout layout = new LinearLayout(this);
 							layout.setOrientation(LinearLayout.VERTICAL);
-							final EditText editText1_1 = new EditText(this);
-							editText1_1.setHint(getResources().getString(2131493192));
-							editText1_1.setFocusable(true);
-							editText1_1.setInputType(InputType.TYPE_CLASS_TEXT);
-							layout.addView(editText1_1);
+							final EditText contentInput = new EditText(this);
+							contentInput.setHint(getResources().getString(2131493192));
+							contentInput.setFocusable(true);
+							contentInput.setInputType(InputType.TYPE_CLASS_TEXT);
+							layout.addView(contentInput);
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle(menuItems.get(index)).setView(layout)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
@@ -3775,7 +3773,7 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											String value = editText1_1.getText().toString();
+											String value = contentInput.getText().toString();
 											if (value.length() == 0) {
 												// 未输入时重新显示对话框
 												showItemDialog(index);
@@ -3795,8 +3793,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							builder.create();
 							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493101))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -3816,11 +3814,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											}
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131492962))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -3840,11 +3838,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											}
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131492961))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -3865,13 +3863,13 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											}
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493355))) {
 
-							// When flagZero is "0" on model 490, only a toast is shown and no
+							// When voiceFunction is "0" on model 490, only a toast is shown and no
 							// dialog opens.
-							if ("0".equals(flagZero) && deviceModel == 490) {
+							if ("0".equals(voiceFunction) && deviceModel == 490) {
 								Toast.makeText(this, getResources().getString(2131493332), Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -3880,9 +3878,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							layout.setOrientation(LinearLayout.VERTICAL);
 							final String[] options = {getResources().getString(2131493004),
 									getResources().getString(2131493176)};
-							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+							ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
-							spinner.setAdapter(aad);
+							spinner.setAdapter(spinnerAdapter);
 							// Outside 91 and 490, model 184 is preselected from amicFlag and model
 							// 106 from voxValue. For 91 and 490, voiceSwitch "1" selects the second
 							// option.
@@ -3928,12 +3926,12 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 						} else if (menuItems.get(index).equals(getResources().getString(2131493103))) {
 							final LinearLayout layout = new LinearLayout(this);
 							layout.setOrientation(LinearLayout.VERTICAL);
-							final EditText editText1_1 = new EditText(this);
-							editText1_1.setHint(getResources().getString(2131493104));
-							editText1_1.setFocusable(true);
-							editText1_1.setInputType(InputType.TYPE_CLASS_NUMBER);
-							editText1_1.setText(timingValue);
-							layout.addView(editText1_1);
+							final EditText minutesInput = new EditText(this);
+							minutesInput.setHint(getResources().getString(2131493104));
+							minutesInput.setFocusable(true);
+							minutesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+							minutesInput.setText(timingValue);
+							layout.addView(minutesInput);
 							TextView textView = new TextView(this);
 							textView.setText(2131492950);
 							layout.addView(textView);
@@ -3948,17 +3946,17 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 									.setPositiveButton(getString(2131493034), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											String valueOf = editText1_1.getText().toString();
-											if (TextUtils.isEmpty(valueOf)) {
+											String minutesText = minutesInput.getText().toString();
+											if (TextUtils.isEmpty(minutesText)) {
 												Toast.makeText(Setting.this, 2131493181, Toast.LENGTH_SHORT).show();
 												return;
 											}
-											int value = parseNumber(valueOf);
+											int value = parseNumber(minutesText);
 											// Values from 3 to 720 are sent. Anything else shows
 											// the same toast as an empty field. The dialog closes
 											// in every case.
 											if (value >= 3 && value <= 720) {
-												sendCommand("TIM", valueOf, 1);
+												sendCommand("TIM", minutesText, 1);
 												return;
 											}
 											Toast.makeText(Setting.this, 2131493181, Toast.LENGTH_SHORT).show();
@@ -3967,8 +3965,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							builder.create();
 							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493162))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131492948)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -3982,11 +3980,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("NOR", "", 1);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493205))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131492949)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -4000,16 +3998,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("SAV", "", 1);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493236))) {
 							final LinearLayout layout = new LinearLayout(this);
 							layout.setOrientation(LinearLayout.VERTICAL);
 							final String[] options = {getResources().getString(2131493288),
 									getResources().getString(2131492979)};
-							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+							ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
-							spinner.setAdapter(aad);
+							spinner.setAdapter(spinnerAdapter);
 							// Model 184 is preselected from closeMode. Other models select the
 							// second option only when powerSaveValue is "1".
 							if (deviceModel == 184) {
@@ -4055,8 +4053,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								// The stored value holds the on and off times joined by "#". The
 								// fields are prefilled only when the split gives exactly two
 								// parts, for example 07:00#22:00.
-								if (sdSwitch != null && sdSwitch.length() > 0)
-									times = sdSwitch.split("#");
+								if (timerSwitch != null && timerSwitch.length() > 0)
+									times = timerSwitch.split("#");
 								else
 									times = null;
 
@@ -4083,9 +4081,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										}
 										TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 											@Override
-											public void onTimeSet(TimePicker timePicker, int i, int i1) {
-												calendar.set(Calendar.HOUR_OF_DAY, i);
-												calendar.set(Calendar.MINUTE, i1);
+											public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+												calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+												calendar.set(Calendar.MINUTE, minute);
 												editText.setText(clockFormat.format(calendar.getTime()));
 											}
 										}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -4115,9 +4113,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										}
 										TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 											@Override
-											public void onTimeSet(TimePicker timePicker, int i, int i1) {
-												calendar.set(Calendar.HOUR_OF_DAY, i);
-												calendar.set(Calendar.MINUTE, i1);
+											public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+												calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+												calendar.set(Calendar.MINUTE, minute);
 												editText.setText(clockFormat.format(calendar.getTime()));
 											}
 										}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -4236,9 +4234,9 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 										}
 										TimePickerDialog timePickerDialog = new TimePickerDialog(Setting.this, new TimePickerDialog.OnTimeSetListener() {
 											@Override
-											public void onTimeSet(TimePicker timePicker, int i, int i1) {
-												calendar.set(Calendar.HOUR_OF_DAY, i);
-												calendar.set(Calendar.MINUTE, i1);
+											public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+												calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+												calendar.set(Calendar.MINUTE, minute);
 												editText.setText(clockFormat.format(calendar.getTime()));
 											}
 										}, (calendar.get(Calendar.HOUR_OF_DAY)), (calendar.get(Calendar.MINUTE)), true);
@@ -4300,8 +4298,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							}
 
 						} else if (menuItems.get(index).equals(getResources().getString(2131493123))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -4315,11 +4313,11 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("SLXKDM", "", 1);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493097))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -4333,8 +4331,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("SLXKDM", "", 1);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493118))) {
 
 							final LinearLayout layout = new LinearLayout(this);
@@ -4342,16 +4340,16 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							final String[] options = {getResources().getString(2131493119),
 									getResources().getString(2131493204),
 									getResources().getString(2131493120)};
-							ArrayAdapter aad = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
+							ArrayAdapter spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, options);
 							final Spinner spinner = new Spinner(this);
-							spinner.setAdapter(aad);
+							spinner.setAdapter(spinnerAdapter);
 							// The stored types 1, 7 and 8 map to spinner positions 0, 1 and 2. Any
 							// other type leaves the first option shown.
-							if (alertType == 1) {
+							if (positioningMode == 1) {
 								spinner.setSelection(0);
-							} else if (alertType == 7) {
+							} else if (positioningMode == 7) {
 								spinner.setSelection(1);
-							} else if (alertType == 8) {
+							} else if (positioningMode == 8) {
 								spinner.setSelection(2);
 							}
 							layout.addView(spinner);
@@ -4371,23 +4369,23 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											// mapped back to 1, 7 or 8. The second option sends 7.
 											// For other models the dialog closes without sending.
 											if (deviceModel == 490 || deviceModel == 491) {
-												int val = spinner.getSelectedItemPosition();
-												if (val == 0) {
-													val = 1;
-												} else if (val == 1) {
-													val = 7;
-												} else if (val == 2) {
-													val = 8;
+												int mode = spinner.getSelectedItemPosition();
+												if (mode == 0) {
+													mode = 1;
+												} else if (mode == 1) {
+													mode = 7;
+												} else if (mode == 2) {
+													mode = 8;
 												}
-												sendCommand("SLXKDWMS", String.valueOf(val), 1);
+												sendCommand("SLXKDWMS", String.valueOf(mode), 1);
 											}
 										}
 									});
 							builder.create();
 							builder.show();
 						} else if (menuItems.get(index).equals(getResources().getString(2131493129))) {
-							AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-							builderNoB.setTitle(menuItems.get(index))
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
+							builder.setTitle(menuItems.get(index))
 									.setMessage(2131493313)
 									.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 										@Override
@@ -4401,8 +4399,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 											sendCommand("SLXKSMSKJ", "", 10);
 										}
 									});
-							builderNoB.create();
-							builderNoB.show();
+							builder.create();
+							builder.show();
 						}
 					} else {
 						// Entries 2131493130 and 2131493294 land here because the enclosing
@@ -4474,8 +4472,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 				// Entries 2131493170 and 2131493334 land here because the enclosing condition
 				// excludes exactly those two. Model 92 sends X11HFYD, models 97 and 297 send
 				// SLXKHFYD, and all others send HFY.
-				AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-				builderNoB.setTitle(menuItems.get(index))
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle(menuItems.get(index))
 						.setMessage(2131493313)
 						.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 							@Override
@@ -4495,15 +4493,15 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 								}
 							}
 						});
-				builderNoB.create();
-				builderNoB.show();
+				builder.create();
+				builder.show();
 			}
 		} else {
 			// Entries 2131493169 and 2131493305 land here because the enclosing condition excludes
 			// exactly those two. The command depends on the model: 92 sends X11DYD, 97 and 297
 			// send SLXKDYD, and all others send DY.
-			AlertDialog.Builder builderNoB = new AlertDialog.Builder(this);
-			builderNoB.setTitle(menuItems.get(index))
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(menuItems.get(index))
 					.setMessage(2131493313)
 					.setNegativeButton(getString(2131492984), new DialogInterface.OnClickListener() {
 						@Override
@@ -4523,8 +4521,8 @@ public class Setting extends Activity implements HttpRequest.ResponseListener {
 							}
 						}
 					});
-			builderNoB.create();
-			builderNoB.show();
+			builder.create();
+			builder.show();
 		}
 	}
 }
