@@ -264,11 +264,11 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         {
 
             @Override
-            public void onResponse(String what, int error, String code)
+            public void onResponse(String method, int requestCode, String reply)
             {
                 try
                 {
-                    JSONObject jsonObject = new JSONObject(code);
+                    JSONObject jsonObject = new JSONObject(reply);
                     int state = jsonObject.getInt("state");
                     if (state == 0)
                     {
@@ -421,13 +421,13 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         request.execute(params);
     }
     
-    private void sendCommand(String commandType, String paramter)
+    private void sendCommand(String commandType, String parameter)
     {
         
         // SREC replies come back as request code 3, which only shows a toast. Every other command
         // uses 5, which starts the GetResponse poll.
-        int what = commandType.equals("SREC") ? 3 : 5;
-        HttpRequest request = new HttpRequest(Audio.this, what, true,
+        int requestCode = commandType.equals("SREC") ? 3 : 5;
+        HttpRequest request = new HttpRequest(Audio.this, requestCode, true,
                 "SendCommandByAPP");
         
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -435,7 +435,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         params.put("DeviceID", deviceId);
         params.put("CommandType", commandType);
         params.put("Model", 0);
-        params.put("Paramter", paramter);
+        params.put("Paramter", parameter);
         request.setResponseListener(this);
         request.execute(params);
     }
@@ -447,18 +447,18 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 "http://mp3.convert.example/Amr.asmx", 7, true, "Amr2MP3");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("url", url);
-        // This request reuses what 7 but sets its own listener, so its reply does not reach the
+        // This request reuses code 7 but sets its own listener, so its reply does not reach the
         // delete-all branch in onResponse.
         request.setResponseListener(new HttpRequest.ResponseListener()
         {
 
             @Override
-            public void onResponse(String what, int error, String code)
+            public void onResponse(String method, int requestCode, String reply)
             {
 
                 // An empty reply shares nothing. The text reads voiceList at selectedPosition when
                 // the reply arrives, so that item must still be in the list then.
-                if (!TextUtils.isEmpty(code))
+                if (!TextUtils.isEmpty(reply))
                 {
                     String message = "["
                             + AppPrefs.getInstance(Audio.this)
@@ -468,7 +468,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                             + ":"
                             + voiceList.get(selectedPosition).getCreateTime() + " "
                             + getResources().getString(2131492946) + ":"
-                            + code;
+                            + reply;
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -483,7 +483,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
     }
     
     @Override
-    public void onResponse(String what, int requestCode, String code)
+    public void onResponse(String method, int requestCode, String reply)
     {
         try
         {
@@ -493,7 +493,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         {
             try
             {
-            JSONObject jsonObject = new JSONObject(code);
+            JSONObject jsonObject = new JSONObject(reply);
             int state = jsonObject.getInt("state");
             if (state == 0)
             {
@@ -524,16 +524,16 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         
             else if (requestCode == 0)
             {
-                JSONObject jsonObject = new JSONObject(code);
+                JSONObject jsonObject = new JSONObject(reply);
                 int state = jsonObject.getInt("state");
                 if (state == 0)
                 {
                     JSONArray array = jsonObject.getJSONArray("arr");
                     for (int i = 0; i < array.length(); i++)
                     {
-                        JSONObject obj = array.getJSONObject(i);
+                        JSONObject item = array.getJSONObject(i);
                         VoiceInfo voice = new VoiceInfo();
-                        voice.setVoiceId(obj.getString("VoiceId"));// 设置id
+                        voice.setVoiceId(item.getString("VoiceId"));// 设置id
                         if (voiceList.size() == 0)
                         {
                             // Only the first item parsed into an empty list sets latestVoiceId, so
@@ -543,11 +543,11 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                             // 49, 50] and leaves it at 50.
                             latestVoiceId = Integer.parseInt(voice.getVoiceId());// 保存最新的id
                         }
-                        voice.setPath(obj.getString("Path"));// 设置路径
-                        voice.setCreateTime(obj.getString("CreateTime"));// 设置创建时间
-                        voice.setLength(obj.getString("Length"));// 设置时长
+                        voice.setPath(item.getString("Path"));// 设置路径
+                        voice.setCreateTime(item.getString("CreateTime"));// 设置创建时间
+                        voice.setLength(item.getString("Length"));// 设置时长
                         // 根据录音来源设置标记
-                        if (obj.getString("Source").equals("1"))
+                        if (item.getString("Source").equals("1"))
                         {
                             voice.setSourceFlag(false);
                         }
@@ -556,9 +556,9 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                             voice.setSourceFlag(true);
                         }
 
-                        if (obj.has("Address"))
+                        if (item.has("Address"))
                         {
-                            voice.setAddress(obj
+                            voice.setAddress(item
                                     .getString("Address"));
                         }
 
@@ -604,20 +604,20 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             }
             else if (requestCode == 2)
             {
-                JSONObject jsonObject = new JSONObject(code);
+                JSONObject jsonObject = new JSONObject(reply);
                 int state = jsonObject.getInt("state");
                 if (state == 0)
                 {
                     JSONArray array = jsonObject.getJSONArray("arr");
                     for (int i = 0; i < array.length(); i++)
                     {
-                        JSONObject obj = array.getJSONObject(i);
+                        JSONObject item = array.getJSONObject(i);
                         VoiceInfo voice = new VoiceInfo();
-                        voice.setVoiceId(obj.getString("VoiceId"));// 设置id
-                        voice.setPath(obj.getString("Path"));// 设置路径
-                        voice.setCreateTime(obj.getString("CreateTime"));// 设置创建时间
+                        voice.setVoiceId(item.getString("VoiceId"));// 设置id
+                        voice.setPath(item.getString("Path"));// 设置路径
+                        voice.setCreateTime(item.getString("CreateTime"));// 设置创建时间
                         // 根据录音来源设置标记
-                        if (obj.getString("Source").equals("1"))
+                        if (item.getString("Source").equals("1"))
                         {
                             voice.setSourceFlag(false);
                         }
@@ -625,9 +625,9 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                         {
                             voice.setSourceFlag(true);
                         }
-                        if (obj.has("Length"))
+                        if (item.has("Length"))
                         {
-                            voice.setLength(obj.getString("Length"));// 设置时长
+                            voice.setLength(item.getString("Length"));// 设置时长
                         }
                         else
                         {
@@ -637,9 +637,9 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                             voice.setLength("30");// 设置时长
                         }
 
-                        if (obj.has("Address"))
+                        if (item.has("Address"))
                         {
-                            voice.setAddress(obj
+                            voice.setAddress(item
                                     .getString("Address"));
                         }
                         // Each appended item overwrites latestVoiceId, so after the loop it holds
@@ -655,27 +655,27 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             else if (requestCode == 5)
             {
                 // 检查本次录音命令是否发送成功
-                if (code.equals("-1"))
+                if (reply.equals("-1"))
                 {
                     Toast.makeText(Audio.this, 2131493063, 3000)
                             .show();
                 }
-                else if (code.equals("-2"))
+                else if (reply.equals("-2"))
                 {
                     Toast.makeText(Audio.this, 2131493064,
                             3000).show();
                 }
-                else if (code.equals("-3"))
+                else if (reply.equals("-3"))
                 {
                     Toast.makeText(Audio.this, 2131493007,
                             3000).show();
                 }
-                else if (code.equals("-4"))
+                else if (reply.equals("-4"))
                 {
                     Toast.makeText(Audio.this, 2131493005,
                             3000).show();
                 }
-                else if (code.equals("-5"))
+                else if (reply.equals("-5"))
                 {
                     Toast.makeText(Audio.this, 2131493009,
                             3000).show();
@@ -686,7 +686,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                     // Any reply other than the five error codes above is taken as the numeric
                     // command id that GetResponse is polled with. It is read first, so that a
                     // reply that is no number (a failed call gives "") starts no wait.
-                    commandId = Integer.parseInt(code);
+                    commandId = Integer.parseInt(reply);
                     // A command id starts the wait: a progress dialog, a 50 s timeout and the
                     // first GetResponse query. Any earlier timer is cancelled first, so only one
                     // timeout is pending per command.
@@ -725,7 +725,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             }
             else if (requestCode == 4)
             { // 查询对应的命令响应
-                JSONObject jsonObject = new JSONObject(code);
+                JSONObject jsonObject = new JSONObject(reply);
                 int state = jsonObject.getInt("state");
                 if (state == 0)
                 {
@@ -800,7 +800,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             { // 删除记录
                 // Like deleting all, only the reply "1" removes the item. selectedPosition must
                 // still point at the deleted item when the reply arrives.
-                if (code.equals("1"))
+                if (reply.equals("1"))
                 {
                     voiceList.remove(selectedPosition);
                     selectedPosition = -1;
@@ -808,32 +808,32 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                 }
                 else
                 {
-                    Toast.makeText(this, 2131493060, 1).show();
+                    Toast.makeText(this, 2131493060, Toast.LENGTH_LONG).show();
                 }
             }
             else if (requestCode == 3)
             {// 短录
-                if (code.equals("-1"))
+                if (reply.equals("-1"))
                 {
                     Toast.makeText(Audio.this, 2131493063, 3000)
                             .show();
                 }
-                else if (code.equals("-2"))
+                else if (reply.equals("-2"))
                 {
                     Toast.makeText(Audio.this, 2131493064,
                             3000).show();
                 }
-                else if (code.equals("-3"))
+                else if (reply.equals("-3"))
                 {
                     Toast.makeText(Audio.this, 2131493007,
                             3000).show();
                 }
-                else if (code.equals("-4"))
+                else if (reply.equals("-4"))
                 {
                     Toast.makeText(Audio.this, 2131493005,
                             3000).show();
                 }
-                else if (code.equals("-5"))
+                else if (reply.equals("-5"))
                 {
                     Toast.makeText(Audio.this, 2131493009,
                             3000).show();
@@ -848,15 +848,15 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             {
                 // Only the reply "1" counts as success and clears the list. Any other reply leaves
                 // it as it is.
-                if (code.equals("1"))
+                if (reply.equals("1"))
                 {
-                    Toast.makeText(this, 2131493061, 1).show();
+                    Toast.makeText(this, 2131493061, Toast.LENGTH_LONG).show();
                     this.voiceList.clear();
                     this.adapter.notifyDataSetChanged();
                 }
                 else
                 {
-                    Toast.makeText(this, 2131493060, 1).show();
+                    Toast.makeText(this, 2131493060, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -925,36 +925,36 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                 if (deviceModel == 184)
                                 {
                                     String command = "AMIC";
-                                    String paramter = "1";
+                                    String parameter = "1";
                                     int position = spinner
                                             .getSelectedItemPosition();
                                     // Position 1 sends "1", and any other position sends "0".
                                     if (position == 0)
                                     {
-                                        paramter = "0";
+                                        parameter = "0";
                                     }
                                     else if (position == 1)
                                     {
-                                        paramter = "1";
+                                        parameter = "1";
                                     }
                                     else
                                     {
-                                        paramter = "0";
+                                        parameter = "0";
                                     }
-                                    sendCommand(command, paramter);
+                                    sendCommand(command, parameter);
                                 }
                                 else
                                 {
-                                    String paramter = "";
+                                    String parameter = "";
                                     if (spinner.getSelectedItemPosition() == 0)
                                     {
-                                        paramter = "0";
+                                        parameter = "0";
                                     }
                                     else
                                     {
-                                        paramter = "1";
+                                        parameter = "1";
                                     }
-                                    sendCommand("VOX", paramter);
+                                    sendCommand("VOX", parameter);
                                 }
                             }
                         });
@@ -1027,7 +1027,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                 String command = "SREC";
                                 // Both branches overwrite "60", and each falls back to "30" for an
                                 // unmatched position.
-                                String paramter = "60";
+                                String parameter = "60";
                                 // Model 184 sends HANDREC, with positions 0 to 3 mapped to 30, 40,
                                 // 50 and 60. Other models send SREC, with positions 0 to 5 mapped
                                 // to 30, 60, 120, 180, 240 and 300. With the two-item list only 30
@@ -1039,23 +1039,23 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                             .getSelectedItemPosition();
                                     if (position == 0)
                                     {
-                                        paramter = "30";
+                                        parameter = "30";
                                     }
                                     else if (position == 1)
                                     {
-                                        paramter = "40";
+                                        parameter = "40";
                                     }
                                     else if (position == 2)
                                     {
-                                        paramter = "50";
+                                        parameter = "50";
                                     }
                                     else if (position == 3)
                                     {
-                                        paramter = "60";
+                                        parameter = "60";
                                     }
                                     else
                                     {
-                                        paramter = "30";
+                                        parameter = "30";
                                     }
                                 }
                                 else
@@ -1065,35 +1065,35 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
 
                                     if (position == 0)
                                     {
-                                        paramter = "30";
+                                        parameter = "30";
                                     }
                                     else if (position == 1)
                                     {
-                                        paramter = "60";
+                                        parameter = "60";
                                     }
                                     else if (position == 2)
                                     {
-                                        paramter = "120";
+                                        parameter = "120";
                                     }
                                     else if (position == 3)
                                     {
-                                        paramter = "180";
+                                        parameter = "180";
                                     }
                                     else if (position == 4)
                                     {
-                                        paramter = "240";
+                                        parameter = "240";
                                     }
                                     else if (position == 5)
                                     {
-                                        paramter = "300";
+                                        parameter = "300";
                                     }
                                     else
                                     {
-                                        paramter = "30";
+                                        parameter = "30";
                                     }
                                     
                                 }
-                                sendCommand(command, paramter);
+                                sendCommand(command, parameter);
                             }
                         });
         builder.create();
@@ -1142,18 +1142,18 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                             {
                                 // Positions 0 and 1 send "30" and "60". SREC replies land in
                                 // request code 3.
-                                String paramter = "30";
+                                String parameter = "30";
                                 int position = spinner
                                         .getSelectedItemPosition();
                                 if (position == 0)
                                 {
-                                    paramter = "30";
+                                    parameter = "30";
                                 }
                                 else if (position == 1)
                                 {
-                                    paramter = "60";
+                                    parameter = "60";
                                 }
-                                sendCommand("SREC", paramter);
+                                sendCommand("SREC", parameter);
                             }
                         });
         builder.create();
@@ -1417,7 +1417,6 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
         {
             deviceId = AppPrefs.getInstance(activity).getSelectedDevice();
         }
-        Application myApp = (Application) getApplication();
         // Login type 0 looks up model and SN in the cached device array by id. If no entry
         // matches, deviceModel stays 0 and deviceSn stays null, which leads to the default layout
         // below. An entry that fails to parse is skipped.
@@ -1427,11 +1426,11 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
             {
                 try
                 {
-                    JSONObject obj = Application.getCachedArray().getJSONObject(i);
-                    if (deviceId == obj.getInt("id"))
+                    JSONObject device = Application.getCachedArray().getJSONObject(i);
+                    if (deviceId == device.getInt("id"))
                     {
-                        deviceModel = obj.getInt("model");
-                        deviceSn = obj.getString("sn");
+                        deviceModel = device.getInt("model");
+                        deviceSn = device.getString("sn");
                         break;
                     }
                 }
@@ -1488,14 +1487,14 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
 
                             @Override
                             public void onClick(DialogInterface dialog,
-                                    int witch)
+                                    int which)
                             {
-                                if (witch == 0)
+                                if (which == 0)
                                 {
                                     convertAndShare(voiceList
                                             .get(selectedPosition).getPath());
                                 }
-                                else if (witch == 1)
+                                else if (which == 1)
                                 {// 删除
                                     dialog.dismiss();
                                     AlertDialog alertDialog = new AlertDialog.Builder(
@@ -1523,7 +1522,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                                 @Override
                                                 public void onClick(
                                                         DialogInterface dialog,
-                                                        int witch)
+                                                        int which)
                                                 {
 
                                                     // The code 6 reply removes selectedPosition from the
@@ -1552,7 +1551,7 @@ public class Audio extends Activity implements HttpRequest.ResponseListener, Vie
                                                 @Override
                                                 public void onClick(
                                                         DialogInterface dialog,
-                                                        int witch)
+                                                        int which)
                                                 {
                                                     dialog.dismiss();
                                                 }

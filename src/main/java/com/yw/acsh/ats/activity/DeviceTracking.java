@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -75,7 +76,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 
 	// 权限检查方法，false代表没有该权限，true代表有该权限
 	private boolean checkLocationPermission(boolean auto) {
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			if (AppPrefs.getInstance(this).getLocationPermissions()) {
 				mapFragment.setMyLocationEnabled(true);
 				return true;
@@ -144,8 +145,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 	@Override
 	public void onClick(View v) {
 		Intent intent;
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.ll_overview:
 			if (checkLocationPermission(false)) {
 				deviceBox.setChecked(false);
@@ -334,9 +334,8 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
         if (trackData.statusExtra != null&&trackData.statusExtra.length()>0) {
           info+="\n"+trackData.statusExtra;
         }
-        int gps = trackData.locationType;
         String gpsString = "";
-        switch (gps){
+        switch (trackData.locationType){
           case 0:
             gpsString = "LBS";
             break;
@@ -375,11 +374,11 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
             // minutes.
             int days = Integer.parseInt(trackData.stopTime) / 60 / 24;
             int hours = Integer.parseInt(trackData.stopTime) / 60 % 24;
-            int minuts = Integer.parseInt(trackData.stopTime) % 60;
+            int minutes = Integer.parseInt(trackData.stopTime) % 60;
             infoTxt += "\n"+getResources().getString(R.string.stopped_duration) + ":"
                 + (days > 0 ? (String.valueOf(days) + getResources().getString(R.string.day)) : "")
                 + (hours > 0 || days > 0 ? (String.valueOf(hours) + getResources().getString(R.string.hour)) : "")
-                + String.valueOf(minuts) + getResources().getString(R.string.minute);
+                + String.valueOf(minutes) + getResources().getString(R.string.minute);
           }
         }
 				deviceMarker.setSnippet(infoTxt);
@@ -570,7 +569,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
     // again. Mode 0 lets the user pan freely.
     mapFragment.setOnFMapStatusChangedListener(new MapLoadListeners.OnFMapStatusChangedListener() {
       @Override
-      public void onMapStatusChanged(MapStatusBuilder b) {
+      public void onMapStatusChanged(MapStatusBuilder status) {
         GeoPoint centerPoint = null;
         if (mapMode == 0) {
           // 不处理
@@ -579,10 +578,10 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
         } else if (mapMode == 2) {
           centerPoint = deviceLocation;
         }
-        if ((centerPoint != null) && ((Math.abs(centerPoint.getLatitude() - b.getTarget().getLatitude()) > 0.00001) || (Math.abs(centerPoint.getLongitude() - b.getTarget().getLongitude()) > 0.00001))) {
-          MapStatusBuilder m = new MapStatusBuilder();
-          m.setTarget(centerPoint);
-          mapFragment.setMapStatus(m);
+        if ((centerPoint != null) && ((Math.abs(centerPoint.getLatitude() - status.getTarget().getLatitude()) > 0.00001) || (Math.abs(centerPoint.getLongitude() - status.getTarget().getLongitude()) > 0.00001))) {
+          MapStatusBuilder mapStatusBuilder = new MapStatusBuilder();
+          mapStatusBuilder.setTarget(centerPoint);
+          mapFragment.setMapStatus(mapStatusBuilder);
         }
       }
     });
@@ -724,10 +723,10 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// Opens this app's details page in system settings, where the user can
 						// grant the permission by hand.
-						if (Build.VERSION.SDK_INT >= 9) {
-							intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+							intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 							intent.setData(Uri.fromParts("package", getPackageName(), null));
-						} else if (Build.VERSION.SDK_INT <= 8) {
+						} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 							intent.setAction(Intent.ACTION_VIEW);
 							intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
 							intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -764,15 +763,14 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 			mapMode = 2;
 			countdownHandler.sendEmptyMessage(0);
 
-			Application application = (Application) getApplication();
 			// For login type 0 the model comes from the cached device array entry whose id
 			// matches. If no entry matches, model keeps its previous value.
 			if (AppPrefs.getInstance(DeviceTracking.this).getLoginType() == 0) {
 				for (int i = 0; i < Application.getCachedArray().length(); i++) {
 					try {
-						JSONObject object = Application.getCachedArray().getJSONObject(i);
-						if (AppPrefs.getInstance(DeviceTracking.this).getSelectedDevice() == object.getInt("id")) {
-							model = object.getInt("model");
+						JSONObject device = Application.getCachedArray().getJSONObject(i);
+						if (AppPrefs.getInstance(DeviceTracking.this).getSelectedDevice() == device.getInt("id")) {
+							model = device.getInt("model");
 							break;
 						}
 					} catch (JSONException e) {
@@ -815,8 +813,8 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 
 	// Handles the results of the tracking, command and address requests
 	@Override
-	public void onResponse(String tag, int resultCode, String result) {
-		if (resultCode == 0) {
+	public void onResponse(String method, int requestCode, String result) {
+		if (requestCode == 0) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int state = jsonObject.getInt("state");
@@ -855,10 +853,10 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
           // A status such as "3-xyz" gives status 3 and statusExtra "xyz". A plain number is read
           // as it is.
           if (jsonObject.getString("status").indexOf("-")>=0) {
-            String[] temp = jsonObject.getString("status").split("-");
-            trackData.status = Integer.parseInt(temp[0]);
-            if (temp.length>1) {
-              trackData.statusExtra = temp[1];
+            String[] statusParts = jsonObject.getString("status").split("-");
+            trackData.status = Integer.parseInt(statusParts[0]);
+            if (statusParts.length>1) {
+              trackData.statusExtra = statusParts[1];
             }
           } else {
             trackData.status = jsonObject.getInt("status");
@@ -874,7 +872,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (resultCode == 101) {
+		} else if (requestCode == 101) {
 			if (result.equals("-1")) {
 				Toast.makeText(this, R.string.offline_cmd, 3000).show();
 			} else if (result.equals("-2")) {
@@ -921,8 +919,8 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 
 
 	@Override
-	public void onMarkerClick(MapMarker rMarker) {
-		mapFragment.showInfoWindow(rMarker);
+	public void onMarkerClick(MapMarker marker) {
+		mapFragment.showInfoWindow(marker);
 	}
 
 }
