@@ -103,25 +103,24 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
             if (jsonObj.getInt("state") == 0) {
             	
                 JSONArray devices = jsonObj.getJSONArray("devices");
-                int Length = devices.length();
-                for (int i = 0; i < Length; i++) {
-                    JSONObject temp = devices.getJSONObject(i);
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject pointJson = devices.getJSONObject(i);
                     TrackPoint point = new TrackPoint();
 
                     // Device id and name come from the current selection in AppPrefs, not from the
                     // JSON.
                     point.deviceId = AppPrefs.getInstance(this).getSelectedDevice();
                     point.deviceName = AppPrefs.getInstance(this).getSelectedDeviceName();
-                    point.pointType =temp.getString("pt");
-                    point.lng = Double.parseDouble(temp.getString("lng"));
-                    point.lat = Double.parseDouble(temp.getString("lat"));
-                    point.course = temp.getString("c");
-                    point.speed = Double.parseDouble(temp.getString("s"));
-                    point.stopped = temp.getInt("stop") == 1 ? true : false;
-                    point.locationSource = temp.getInt("g");
+                    point.pointType =pointJson.getString("pt");
+                    point.lng = Double.parseDouble(pointJson.getString("lng"));
+                    point.lat = Double.parseDouble(pointJson.getString("lat"));
+                    point.course = pointJson.getString("c");
+                    point.speed = Double.parseDouble(pointJson.getString("s"));
+                    point.stopped = pointJson.getInt("stop") == 1;
+                    point.locationSource = pointJson.getInt("g");
                     // For stop points showPoint parses this as whole minutes of stay time, so it
                     // must be an integer string there.
-                    point.time = temp.getString("stm"); 
+                    point.time = pointJson.getString("stm"); 
                     // 2 for stop points, 1 otherwise; showPoint passes it to DirectionResolver to
                     // pick the icon.
                     point.markerType = point.stopped ? 2 : 1;
@@ -162,16 +161,16 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
             // A stop point takes precedence, so a stopped first or last point gets a parking flag
             // instead of the start or end marker.
             if (points.get(i).stopped) {
-                MapMarker parkingmark = new MapMarker();
+                MapMarker parkingMarker = new MapMarker();
                 // The tag holds the point index; onMarkerClick parses it back into seek bar
                 // progress.
-                parkingmark.setTitle("parking_" + i);
-                parkingmark.setTag(String.valueOf(i)); 
-                parkingmark.setIcon(MarkerIcon.POINT);
-                parkingmark.setOnMarkerClickListener(this);
-                parkingmark.setPosition(MapFragment2.createPoint(points.get(i).lat, points.get(i).lng));
-                parkingmark.setIconRes(R.drawable.stopflag); //停车点
-                mapFragment.addMarker(parkingmark);
+                parkingMarker.setTitle("parking_" + i);
+                parkingMarker.setTag(String.valueOf(i)); 
+                parkingMarker.setIcon(MarkerIcon.POINT);
+                parkingMarker.setOnMarkerClickListener(this);
+                parkingMarker.setPosition(MapFragment2.createPoint(points.get(i).lat, points.get(i).lng));
+                parkingMarker.setIconRes(R.drawable.stopflag); //停车点
+                mapFragment.addMarker(parkingMarker);
             } else if (i == 0) {
                 // Start and end markers are removed before being recreated on a reload; parking
                 // markers keep no reference and are not removed.
@@ -228,29 +227,29 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                     points.get(i).markerType
             ));
 
-            String locSrcStr = "";
+            String sourceLabel = "";
             // Any source code not listed here, such as 3, leaves the label empty.
             switch (points.get(i).locationSource) {
                 case 0:
-                    locSrcStr = "LBS";
+                    sourceLabel = "LBS";
                     break;
                 case 1:
-                    locSrcStr = getResources().getString(R.string.baidou);
+                    sourceLabel = getResources().getString(R.string.baidou);
                     break;
                 case 2:
-                    locSrcStr = "WIFI";
+                    sourceLabel = "WIFI";
                     break;
                 case 4:
-                    locSrcStr = "\u5317\u6597";
+                    sourceLabel = "\u5317\u6597";
                     break;
                 case 5:
-                    locSrcStr = "GLONASS";
+                    sourceLabel = "GLONASS";
                     break;
             }
 
 
             String snippet = points.get(i).deviceName
-                    + " " + locSrcStr
+                    + " " + sourceLabel
                     + "\n"
                     + points.get(i).pointType;
 
@@ -260,13 +259,13 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                 int days = (Integer.parseInt(points.get(i).time) / (24 * 60));
                 int total = Integer.parseInt(points.get(i).time);
                 int hours = (total - 24 * 60 * days) / 60;
-                int Minutes = Integer.parseInt(points.get(i).time) - 24 * 60 * days - hours * 60;
+                int minutes = Integer.parseInt(points.get(i).time) - 24 * 60 * days - hours * 60;
                 snippet += "\n"
                         + getResources().getString(R.string.StayTimeText)
                         + ":"
                         + (days > 0 ? days + getResources().getString(R.string.Day) : "")
                         + (hours > 0 || days > 0 ? hours + getResources().getString(R.string.Hour) : "")
-                        + Minutes + getResources().getString(R.string.Minute);
+                        + minutes + getResources().getString(R.string.Minute);
             }else {
                 snippet += "\n" + getResources().getString(R.string.speedText) + ":" + points.get(i).speed + "Km/h  " + getResources().getString(R.string.directionText)+":"+ getResources().getString(DirectionResolver.getDirectionIcon(Integer.parseInt(points.get(i).course)));
             }
@@ -363,28 +362,28 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
             routeLine.setWidth(5);
         }
 
-        List<GeoPoint> points2 = new ArrayList<GeoPoint>();
+        List<GeoPoint> routePoints = new ArrayList<GeoPoint>();
         for (int i = 0; i < points.size(); i++) {
             GeoPoint pt = MapFragment2.createPoint(points.get(i).lat, points.get(i).lng);
             // Consecutive identical coordinates are dropped by exact comparison. A, A, B, A
             // becomes A, B, A.
-            if( points2.size() > 0 ) {
-                GeoPoint p = points2.get(points2.size() - 1);
-                if(p.getLatitude() != pt.getLatitude() || p.getLongitude() != pt.getLongitude()) {
-                    points2.add(pt);
+            if( routePoints.size() > 0 ) {
+                GeoPoint last = routePoints.get(routePoints.size() - 1);
+                if(last.getLatitude() != pt.getLatitude() || last.getLongitude() != pt.getLongitude()) {
+                    routePoints.add(pt);
                 }
             } else {
-                points2.add(pt);
+                routePoints.add(pt);
             }
 
         }
         // add the points to polyline object.
-        if( points2.size() < 2 ) {
+        if( routePoints.size() < 2 ) {
             // All positions collapsed into one, so there is no line to draw.
             return;
         }
 
-        routeLine.setPoints(points2);
+        routeLine.setPoints(routePoints);
         mapFragment.addPolyline(routeLine);
     
     }
@@ -426,7 +425,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
         // the listener only runs after onCreate has finished.
         playCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (playCheckBox.isChecked()) {
                     // Pressing play at the end restarts from the first point.
                     if( progressSeekBar.getProgress() >= progressSeekBar.getMax() )
@@ -487,7 +486,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
         });
         ((CheckBox)findViewById(R.id.mapSwitch)).setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mapFragment.getMapStatus();
                 // Type 2 when checked and 1 otherwise, keeping the current center.
                 if( ((CheckBox)findViewById(R.id.mapSwitch)).isChecked() )

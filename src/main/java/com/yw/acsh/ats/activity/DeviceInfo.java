@@ -39,7 +39,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
     private int iconType;
 
     @Override
-    public void onResponse(String url, int id, String result) {
+    public void onResponse(String method, int requestCode, String result) {
         try {
             JSONObject jsonObj = new JSONObject(result);
 
@@ -48,7 +48,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
             int state = jsonObj.getInt("state");
 
             // Matches the id 0 request sent at the end of onCreate.
-            if (id == 0) { //get device detail info
+            if (requestCode == 0) { //get device detail info
                 if (state == 0) {
 
                     TextView textView = (TextView) this.findViewById(R.id.DeviceName);
@@ -169,12 +169,12 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
                     textView = (TextView) this.findViewById(R.id.Desc);
                     textView.setVisibility(View.VISIBLE);
 
-                    ((EditText)this.findViewById(R.id.etCarNum)).setVisibility(View.GONE);
-                    ((EditText)this.findViewById(R.id.etDeviceName)).setVisibility(View.GONE);
-                    ((EditText)this.findViewById(R.id.etPhoneNumber)).setVisibility(View.GONE);
-                    ((EditText)this.findViewById(R.id.etCarUserName)).setVisibility(View.GONE);
-                    ((EditText)this.findViewById(R.id.etCellPhone)).setVisibility(View.GONE);
-                    ((EditText)this.findViewById(R.id.etDesc)).setVisibility(View.GONE);
+                    this.findViewById(R.id.etCarNum).setVisibility(View.GONE);
+                    this.findViewById(R.id.etDeviceName).setVisibility(View.GONE);
+                    this.findViewById(R.id.etPhoneNumber).setVisibility(View.GONE);
+                    this.findViewById(R.id.etCarUserName).setVisibility(View.GONE);
+                    this.findViewById(R.id.etCellPhone).setVisibility(View.GONE);
+                    this.findViewById(R.id.etDesc).setVisibility(View.GONE);
 
                     Toast.makeText(this, R.string.savedSuccess,3000).show();
                     //update Icon
@@ -212,7 +212,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
 
         editButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The first press swaps the labels for edit boxes. The next press sends a save,
                 // and the screen returns to labels only when the response is 2005.
                 if (!editing) {
@@ -249,37 +249,37 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
                             (String) getResources().getText(R.string.Host115),
                             "UpdateDevice4");
 
-                    HashMap<String, Object> vals = new HashMap<String, Object>();
+                    HashMap<String, Object> params = new HashMap<String, Object>();
 
                     String value ="";
-                    vals.put("DeviceID", AppPrefs.getInstance(DeviceInfo.this).getSelectedDevice());
+                    params.put("DeviceID", AppPrefs.getInstance(DeviceInfo.this).getSelectedDevice());
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etDeviceName)).getText().toString().trim();
-                    vals.put("DeviceName", value);
+                    params.put("DeviceName", value);
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etCarNum)).getText().toString().trim();
-                    vals.put("CarNum", value);
+                    params.put("CarNum", value);
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etPhoneNumber)).getText().toString().trim();
                     // Keys are sent exactly as written here.
-                    vals.put("PhoneNumbe", value);
+                    params.put("PhoneNumbe", value);
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etCarUserName)).getText().toString().trim();
-                    vals.put("CarUserName", value);
+                    params.put("CarUserName", value);
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etCellPhone)).getText().toString().trim();
-                    vals.put("CellPhone", value);
+                    params.put("CellPhone", value);
                     value = ((EditText) DeviceInfo.this.findViewById(R.id.etDesc)).getText().toString().trim();
-                    vals.put("Desc", value);
+                    params.put("Desc", value);
                     // Either the code received from the server or the latest radio choice.
-                    vals.put("Icon2", iconType);
+                    params.put("Icon2", iconType);
                     http.setResponseListener(DeviceInfo.this);
-                    http.execute(vals);
+                    http.execute(params);
                 }
             }
         });
         //隐藏修改框
-        ((EditText)this.findViewById(R.id.etCarNum)).setVisibility(View.GONE);
-        ((EditText)this.findViewById(R.id.etDeviceName)).setVisibility(View.GONE);
-        ((EditText)this.findViewById(R.id.etPhoneNumber)).setVisibility(View.GONE);
-        ((EditText)this.findViewById(R.id.etCarUserName)).setVisibility(View.GONE);
-        ((EditText)this.findViewById(R.id.etCellPhone)).setVisibility(View.GONE);
-        ((EditText)this.findViewById(R.id.etDesc)).setVisibility(View.GONE);
+        this.findViewById(R.id.etCarNum).setVisibility(View.GONE);
+        this.findViewById(R.id.etDeviceName).setVisibility(View.GONE);
+        this.findViewById(R.id.etPhoneNumber).setVisibility(View.GONE);
+        this.findViewById(R.id.etCarUserName).setVisibility(View.GONE);
+        this.findViewById(R.id.etCellPhone).setVisibility(View.GONE);
+        this.findViewById(R.id.etDesc).setVisibility(View.GONE);
 
         iccidText = (TextView) this.findViewById(R.id.iccid);
         iccidText.setOnClickListener(new OnClickListener() {
@@ -291,7 +291,7 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
                     ClipboardManager clipboard =
                             (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     clipboard.setText(iccidText.getText().toString());
-                    Toast.makeText(DeviceInfo.this, R.string.ICCIDCoppied, 1).show();
+                    Toast.makeText(DeviceInfo.this, R.string.ICCIDCoppied, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -330,12 +330,12 @@ public class DeviceInfo extends Activity implements HttpRequest.ResponseListener
                     (String) getResources().getText(R.string.Host115),
                     "GetDeviceDetail");
 
-            HashMap<String, Object> vals = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
 
-            vals.put("DeviceID", AppPrefs.getInstance(this).getSelectedDevice());
-            vals.put("TimeZones", AppPrefs.getInstance(this).getTimeZone());
+            params.put("DeviceID", AppPrefs.getInstance(this).getSelectedDevice());
+            params.put("TimeZones", AppPrefs.getInstance(this).getTimeZone());
             http.setResponseListener(DeviceInfo.this);
-            http.execute(vals);
+            http.execute(params);
         }
 
     }

@@ -45,7 +45,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class Home extends BActivity implements HttpRequest.ResponseListener, ViewPager.OnPageChangeListener {
 	Thread refreshThread = null;
 	TextView statusText;
@@ -71,7 +71,6 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 		statusText = (TextView) findViewById(R.id.topBarTextView);
 		alertBar = (LinearLayout) findViewById(R.id.alertBar);
 		alertBar.setVisibility(View.GONE);
-		TextView alertText = (TextView) findViewById(R.id.alertTextView);
 		menuItems = new LinkedList<MenuItem2>();
 		findViewById(R.id.alertBar).setOnClickListener(new OnClickListener() {
 
@@ -96,28 +95,28 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 		pages.add(firstPage);
 
 		buildToolRow();
-		TextView tv = (TextView) findViewById(R.id.noticeTextView);
-		String language = java.util.Locale.getDefault().toString();
+		TextView noticeView = (TextView) findViewById(R.id.noticeTextView);
+		String language = Locale.getDefault().toString();
 		// The notice is shown only for locales whose name contains "zh", such as "zh_CN".
 		// Otherwise it is hidden.
 		if (language.toLowerCase().contains("zh")) {
-			tv.setMovementMethod(LinkMovementMethod.getInstance());
-			Spanned sText = Html.fromHtml(getResources().getString(R.string.notice));
+			noticeView.setMovementMethod(LinkMovementMethod.getInstance());
+			Spanned notice = Html.fromHtml(getResources().getString(R.string.notice));
 			// The link colour is taken from the first colour span in the HTML notice, so links
 			// match the text colour the string itself sets.
-			ForegroundColorSpan[] spans = sText.getSpans(0, sText.length(), ForegroundColorSpan.class);
+			ForegroundColorSpan[] spans = notice.getSpans(0, notice.length(), ForegroundColorSpan.class);
 			if (spans.length > 0) {
-				tv.setLinkTextColor(spans[0].getForegroundColor());
+				noticeView.setLinkTextColor(spans[0].getForegroundColor());
 			}
-			tv.setText(sText);
+			noticeView.setText(notice);
 		} else {
-			tv.setVisibility(View.GONE);
+			noticeView.setVisibility(View.GONE);
 		}
 		Intent intent = new Intent();
 		intent.setClass(this, Alert.class);
 		// On API 26 and up the service is started with startForegroundService. It must then call
 		// startForeground promptly or the system stops it.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startForegroundService(intent);
 		} else {
 			startService(intent);
@@ -162,7 +161,6 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 
 		} else {
 			lastDeviceId = AppPrefs.getInstance(this).getSelectedDevice();
-			Application app = (Application) getApplication();
 			int model = 0;
 			if (AppPrefs.getInstance(this).getLoginType() == 0) {
 				for (int i = 0; i < Application.getCachedArray().length(); i++) {
@@ -470,12 +468,12 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 				dots[i].setBackgroundResource(R.drawable.dots_gray_icon);
 			}
 			// 添加到布局里面显示
-			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-			mParams.leftMargin = 5;
-			mParams.rightMargin = 5;
-			group.addView(imageView, mParams);
+			dotParams.leftMargin = 5;
+			dotParams.rightMargin = 5;
+			group.addView(imageView, dotParams);
 		}
 
 		viewPager.setAdapter(new HomePagerAdapter(pages));
@@ -489,12 +487,12 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -502,10 +500,10 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 	 * 滑动图片
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The modulo keeps the index inside 0..pages.size()-1, the same range as dots when the
 		// adapter was built.
-		int index = arg0 % pages.size();
+		int index = position % pages.size();
 		// 改变所有的dot更换对应床位
 		updateDots(index);
 	}
@@ -547,9 +545,9 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 	};
 
 	@Override
-	public void onResponse(String url, int nThreadID, String respondText) {
+	public void onResponse(String method, int requestCode, String respondText) {
 		// 0 matches the id passed to the GetDeviceStatus request in refreshHandler.
-		if (nThreadID == 0) {
+		if (requestCode == 0) {
 			try {
 				JSONObject respond = new JSONObject(respondText);
 				int state = respond.getInt("state");
@@ -636,8 +634,8 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -49,7 +49,7 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
     private static String tabUsername="tab_username";
     private static String tabPlate="tab_plate";
 	private EditText accountInput,passwordInput;
-    private Spinner languageSpinner;
+    private Spinner mapSpinner;
     private CheckBox rememberCheck;
     private Button loginButton;
     private TabHost tabHost;
@@ -63,24 +63,24 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
 
-        tabHost = (TabHost) getTabHost();
+        tabHost = getTabHost();
 
-        LayoutInflater vi = LayoutInflater.from(this);
-        View v = vi.inflate(R.layout.login_tab_item, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View tabView = inflater.inflate(R.layout.login_tab_item, null);
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.tab_icon);
+        ImageView imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
         imageView.setImageResource(R.drawable.tab_icon_number);
-        TextView textView = (TextView) v.findViewById(R.id.tab_text);
+        TextView textView = (TextView) tabView.findViewById(R.id.tab_text);
         textView.setText(R.string.login_tab_number);
-        tabHost.addTab(tabHost.newTabSpec(tabPlate).setIndicator(v).setContent(R.id.loginView1));
+        tabHost.addTab(tabHost.newTabSpec(tabPlate).setIndicator(tabView).setContent(R.id.loginView1));
 
-        v = vi.inflate(R.layout.login_tab_item, null);
+        tabView = inflater.inflate(R.layout.login_tab_item, null);
 
-        imageView = (ImageView) v.findViewById(R.id.tab_icon);
+        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
         imageView.setImageResource(R.drawable.tab_icon_user);
-        textView = (TextView) v.findViewById(R.id.tab_text);
+        textView = (TextView) tabView.findViewById(R.id.tab_text);
         textView.setText(R.string.login_tab_username);
-        tabHost.addTab(tabHost.newTabSpec(tabUsername).setIndicator(v).setContent(R.id.loginView2));
+        tabHost.addTab(tabHost.newTabSpec(tabUsername).setIndicator(tabView).setContent(R.id.loginView2));
 
         tabHost.setOnTabChangedListener(new OnTabChangeListener() {
             @Override
@@ -105,22 +105,22 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
         accountInput=(EditText)findViewById(R.id.accountInput);
         passwordInput=(EditText)findViewById(R.id.passwordInput);
 
-        languageSpinner =(Spinner)findViewById(R.id.gridSpinner);
-        ArrayAdapter<String> languageAdapter=new ArrayAdapter<String>(this,R.layout.spinner_item,new String[] {getResources().getString(R.string.login_item_map_google),getResources().getString(R.string.login_item_map_baidu)});
-        languageSpinner.setAdapter(languageAdapter);
-        if(AppPrefs.getInstance(this).getMapType()>0 && AppPrefs.getInstance(this).getMapType()<=2 && languageSpinner.getCount()>1){
-        	languageSpinner.setSelection(AppPrefs.getInstance(this).getMapType()-1);
+        mapSpinner =(Spinner)findViewById(R.id.gridSpinner);
+        ArrayAdapter<String> mapAdapter=new ArrayAdapter<String>(this,R.layout.spinner_item,new String[] {getResources().getString(R.string.login_item_map_google),getResources().getString(R.string.login_item_map_baidu)});
+        mapSpinner.setAdapter(mapAdapter);
+        if(AppPrefs.getInstance(this).getMapType()>0 && AppPrefs.getInstance(this).getMapType()<=2 && mapSpinner.getCount()>1){
+        	mapSpinner.setSelection(AppPrefs.getInstance(this).getMapType()-1);
         }else{
         	if(Locale.getDefault().toString().indexOf("zh")>-1){
         		AppPrefs.getInstance(this).setMapType(2);
-        		languageSpinner.setSelection(1);
+        		mapSpinner.setSelection(1);
         	}else{
         		AppPrefs.getInstance(this).setMapType(1);
-        		languageSpinner.setSelection(0);
+        		mapSpinner.setSelection(0);
         	}
         }
 
-        languageSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+        mapSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
@@ -239,21 +239,21 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
 			case 1:
 				if (!isGooglePlayAvailable()) {
 					AppPrefs.getInstance(this).setMapType(2);
-					MapFragment2.applyMapType(Login.this, 1, 1);
+					MapFragment2.applyMapType(Login.this, MapFragment2.BAIDU, 1);
 				} else {
-					MapFragment2.applyMapType(Login.this, 2, 1);
+					MapFragment2.applyMapType(Login.this, MapFragment2.GOOGLE, 1);
 				}
 				break;
 			case 2:
-				MapFragment2.applyMapType(Login.this, 1, 1);
+				MapFragment2.applyMapType(Login.this, MapFragment2.BAIDU, 1);
 				break;
 		}
 
 		AppPrefs.getInstance(this).setLoginRemember(rememberCheck.isChecked());
-    	String Name = accountInput.getText().toString().trim();
-    	String Pass = passwordInput.getText().toString().trim();
+    	String name = accountInput.getText().toString().trim();
+    	String pass = passwordInput.getText().toString().trim();
     	
-    	if(Name==null||Name.length()==0){
+    	if(name==null||name.length()==0){
     		if(tabHost.getCurrentTabTag()==tabUsername)
     			Toast.makeText(Login.this,R.string.login_log_000, Toast.LENGTH_LONG).show();
     		else
@@ -261,7 +261,7 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
     		return;
     	}
     	
-    	if(Pass==null||Pass.length()==0){
+    	if(pass==null||pass.length()==0){
     		Toast.makeText(Login.this,R.string.login_log_001, Toast.LENGTH_LONG).show();
     		return;
     	}
@@ -295,53 +295,53 @@ public class Login extends TabActivity implements OnClickListener,HttpRequest.Re
 		Calendar cal = Calendar.getInstance();
 		int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
 		int dstOffset = cal.get(Calendar.DST_OFFSET);
-		int listTime = (int) ((zoneOffset + dstOffset) / (60 * 1000));
-		int inH = (int) (listTime / 60);
-		int inM = listTime - inH * 60;
+		int offsetMinutes = (zoneOffset + dstOffset) / (60 * 1000);
+		int hours = offsetMinutes / 60;
+		int minutes = offsetMinutes - hours * 60;
 
     	HttpRequest httpRequest=new HttpRequest(this, 0,(String) getResources().getText(R.string.please_login),"Login");
     	HashMap<String,Object>hashMap=new HashMap<String, Object>();
-    	hashMap.put("Name", Name);
-    	hashMap.put("Pass", Pass);
+    	hashMap.put("Name", name);
+    	hashMap.put("Pass", pass);
     	hashMap.put("LoginType", tabHost.getCurrentTab()==0?1:0);
-    	hashMap.put("GMT", inH+":"+String.format("%02d", Math.abs(inM)));
+    	hashMap.put("GMT", hours+":"+String.format("%02d", Math.abs(minutes)));
     	hashMap.put("LoginAPP", AppPrefs.platformTag);
     	httpRequest.setResponseListener(Login.this);
     	httpRequest.execute(hashMap);
 	}
 
 	@Override
-	public void onResponse(String cmd, int state, String response) {
+	public void onResponse(String method, int requestCode, String response) {
 		try {
 			JSONObject jsonObject=new JSONObject(response);
 			int resultState=jsonObject.getInt("state");
-			if(state!=0){
+			if(requestCode!=0){
 				if(resultState==0){
-					JSONObject object;
+					JSONObject device;
 					((Application)getApplication()).saveArray(jsonObject.getJSONArray("arr"),response);
 					int id = AppPrefs.getInstance(this).getSelectedDevice();
 					AppPrefs.getInstance(this).setSelectedDevice(0);
 					for(int i=0;i<Application.getCachedArray().length();i++){
-						object=Application.getCachedArray().getJSONObject(i);
-			    		if(id==object.getInt("id")){
-			    			AppPrefs.getInstance(this).setSelectedDevice(object.getInt("id"));
-			    			AppPrefs.getInstance(this).setSelectedDeviceIcon(object.getInt("icon2"));
-			    			AppPrefs.getInstance(this).setSelectedDeviceName(object.getString("name"));
-			    			AppPrefs.getInstance(this).setCommand(object.getString("sendCommand"));
-			    			if(object.has("isXm")){AppPrefs.getInstance(this).setXm(object.getInt("isXm") == 1);
+						device=Application.getCachedArray().getJSONObject(i);
+			    		if(id==device.getInt("id")){
+			    			AppPrefs.getInstance(this).setSelectedDevice(device.getInt("id"));
+			    			AppPrefs.getInstance(this).setSelectedDeviceIcon(device.getInt("icon2"));
+			    			AppPrefs.getInstance(this).setSelectedDeviceName(device.getString("name"));
+			    			AppPrefs.getInstance(this).setCommand(device.getString("sendCommand"));
+			    			if(device.has("isXm")){AppPrefs.getInstance(this).setXm(device.getInt("isXm") == 1);
 			    			}
 			    			break;
 			    		}
 					}
 
 			    	if(AppPrefs.getInstance(this).getSelectedDevice()==0 && Application.getCachedArray().length()>0){
-			    		object=Application.getCachedArray().getJSONObject(0);
-		    			AppPrefs.getInstance(this).setSelectedDevice(object.getInt("id"));
-		    			AppPrefs.getInstance(this).setSelectedDeviceIcon(object.getInt("icon2"));
-		    			AppPrefs.getInstance(this).setSelectedDeviceName(object.getString("name"));
-		    			AppPrefs.getInstance(this).setCommand(object.getString("sendCommand"));
-		    			if(object.has("isXm")){
-							AppPrefs.getInstance(this).setXm(object.getInt("isXm") == 1);
+			    		device=Application.getCachedArray().getJSONObject(0);
+		    			AppPrefs.getInstance(this).setSelectedDevice(device.getInt("id"));
+		    			AppPrefs.getInstance(this).setSelectedDeviceIcon(device.getInt("icon2"));
+		    			AppPrefs.getInstance(this).setSelectedDeviceName(device.getString("name"));
+		    			AppPrefs.getInstance(this).setCommand(device.getString("sendCommand"));
+		    			if(device.has("isXm")){
+							AppPrefs.getInstance(this).setXm(device.getInt("isXm") == 1);
 						}
 			    	}
 

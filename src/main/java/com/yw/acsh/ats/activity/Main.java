@@ -35,55 +35,55 @@ public class Main extends TabActivity {
         setContentView(R.layout.activity_main);
         Application.getInstance().addActivity(this);
 
-        tabHost = (TabHost) getTabHost();
-        LayoutInflater vi = LayoutInflater.from(this);
-        View v;
+        tabHost = getTabHost();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View tabView;
         TextView textView;
         ImageView imageView;
         Intent intent;
 
-        v = vi.inflate(R.layout.tab_bar_item, null);
-        imageView = (ImageView) v.findViewById(R.id.tab_icon);
-        textView = (TextView) v.findViewById(R.id.tab_text);
+        tabView = inflater.inflate(R.layout.tab_bar_item, null);
+        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
+        textView = (TextView) tabView.findViewById(R.id.tab_text);
         textView.setText(R.string.device_tracking);
         imageView.setImageResource(R.drawable.tab_home);
         intent = new Intent().setClass(this, DeviceTracking.class);
-        tabHost.addTab(tabHost.newTabSpec("tab_home").setIndicator(v).setContent(intent));
+        tabHost.addTab(tabHost.newTabSpec("tab_home").setIndicator(tabView).setContent(intent));
 
 		if(AppPrefs.getInstance(this).getUserId()!=0){
-	        v = vi.inflate(R.layout.tab_bar_item, null);
-	        imageView = (ImageView) v.findViewById(R.id.tab_icon);
-	        textView = (TextView) v.findViewById(R.id.tab_text);
+	        tabView = inflater.inflate(R.layout.tab_bar_item, null);
+	        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
+	        textView = (TextView) tabView.findViewById(R.id.tab_text);
 	        textView.setText(R.string.my_device);
 	        imageView.setImageResource(R.drawable.tab_list);
 	        intent = new Intent().setClass(this, DeviceList.class);
-	        tabHost.addTab(tabHost.newTabSpec("tab_list").setIndicator(v).setContent(intent));
+	        tabHost.addTab(tabHost.newTabSpec("tab_list").setIndicator(tabView).setContent(intent));
 
-	        v = vi.inflate(R.layout.tab_bar_item, null);
-	        imageView = (ImageView) v.findViewById(R.id.tab_icon);
-	        textView = (TextView) v.findViewById(R.id.tab_text);
+	        tabView = inflater.inflate(R.layout.tab_bar_item, null);
+	        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
+	        textView = (TextView) tabView.findViewById(R.id.tab_text);
 	        textView.setText(R.string.message);
 	        imageView.setImageResource(R.drawable.tab_message);
 	        intent = new Intent().setClass(this, Message.class);
-	        tabHost.addTab(tabHost.newTabSpec("tab_message").setIndicator(v).setContent(intent));
+	        tabHost.addTab(tabHost.newTabSpec("tab_message").setIndicator(tabView).setContent(intent));
 		}
 		else{
-			v = vi.inflate(R.layout.tab_bar_item, null);
-	        imageView = (ImageView) v.findViewById(R.id.tab_icon);
-	        textView = (TextView) v.findViewById(R.id.tab_text);
+			tabView = inflater.inflate(R.layout.tab_bar_item, null);
+	        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
+	        textView = (TextView) tabView.findViewById(R.id.tab_text);
 	        textView.setText(R.string.message);
 	        imageView.setImageResource(R.drawable.tab_message);
 	        intent = new Intent().setClass(this, DeviceMessage.class);
-	        tabHost.addTab(tabHost.newTabSpec("tab_message").setIndicator(v).setContent(intent));
+	        tabHost.addTab(tabHost.newTabSpec("tab_message").setIndicator(tabView).setContent(intent));
 		}
 
-        v = vi.inflate(R.layout.tab_bar_item, null);
-        imageView = (ImageView) v.findViewById(R.id.tab_icon);
-        textView = (TextView) v.findViewById(R.id.tab_text);
+        tabView = inflater.inflate(R.layout.tab_bar_item, null);
+        imageView = (ImageView) tabView.findViewById(R.id.tab_icon);
+        textView = (TextView) tabView.findViewById(R.id.tab_text);
         textView.setText(R.string.my_setting);
         imageView.setImageResource(R.drawable.tab_setting);
         intent = new Intent().setClass(this, UserInfo.class);
-        tabHost.addTab(tabHost.newTabSpec("tab_my").setIndicator(v).setContent(intent));
+        tabHost.addTab(tabHost.newTabSpec("tab_my").setIndicator(tabView).setContent(intent));
 
         tabHost.setOnTabChangedListener(new OnTabChangeListener() {
             @Override

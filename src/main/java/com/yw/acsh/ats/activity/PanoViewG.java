@@ -88,31 +88,31 @@ public class PanoViewG extends Activity implements View.OnClickListener, Respons
 				bearing = 180;
 			} else if (courseInt > 202.5 && courseInt <= 247.5) {
 				bearing = 225;
-			} else if (courseInt > 247.5 & courseInt <= 292.5) {
+			} else if (courseInt > 247.5 && courseInt <= 292.5) {
 				bearing = 270;
 			} else {
 				bearing = 315;
 			}
 			if (panorama != null) {
-				StreetViewPanoramaCamera cam = new StreetViewPanoramaCamera.Builder()
+				StreetViewPanoramaCamera camera = new StreetViewPanoramaCamera.Builder()
 						.zoom(panorama.getPanoramaCamera().zoom)
 						.bearing(bearing)
 						.tilt(0).build();
-				panorama.animateTo(cam, 500);
+				panorama.animateTo(camera, 500);
 			}
 
 			googleMap.clear();
-			Drawable icondrawable = getResources().getDrawable(DirectionResolver.getWindLevelIcon(icon, Integer.parseInt(courseStr), status));
-			View v = (View) getLayoutInflater().inflate(R.layout.bus_stop_pop, null);
-			TextView messageText = (TextView) v.findViewById(R.id.messageText);
-			ImageView iv = (ImageView)v.findViewById(R.id.messageIcon);
-			iv.setImageDrawable(icondrawable);
+			Drawable iconDrawable = getResources().getDrawable(DirectionResolver.getWindLevelIcon(icon, Integer.parseInt(courseStr), status));
+			View markerView = getLayoutInflater().inflate(R.layout.bus_stop_pop, null);
+			TextView messageText = (TextView) markerView.findViewById(R.id.messageText);
+			ImageView iconView = (ImageView)markerView.findViewById(R.id.messageIcon);
+			iconView.setImageDrawable(iconDrawable);
 			messageText.setText(AppPrefs.getInstance(PanoViewG.this).getSelectedDeviceName());
-			MarkerOptions mo = new MarkerOptions();
-			mo.position(position);
-			mo.icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(v)));
-			mo.flat(true);
-			marker = googleMap.addMarker(mo);
+			MarkerOptions markerOptions = new MarkerOptions();
+			markerOptions.position(position);
+			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(viewToBitmap(markerView)));
+			markerOptions.flat(true);
+			marker = googleMap.addMarker(markerOptions);
 			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(position, 18, 0, 30)), 1000, null);
 		}
 	};
@@ -167,8 +167,8 @@ public class PanoViewG extends Activity implements View.OnClickListener, Respons
 			MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 			mapFragment.getMapAsync(new OnMapReadyCallback() {
 				@Override
-				public void onMapReady(GoogleMap mMap) {
-					googleMap = mMap;
+				public void onMapReady(GoogleMap map) {
+					googleMap = map;
 					setupMap();
 					loadTracking();
 				}
@@ -177,8 +177,8 @@ public class PanoViewG extends Activity implements View.OnClickListener, Respons
 	}
 
 	@Override
-	public void onResponse(String tag, final int key, String response) {
-		if (key == 0) {
+	public void onResponse(String method, final int requestCode, String response) {
+		if (requestCode == 0) {
 			try {
 				JSONObject res = new JSONObject(response);
 				if (res.getInt("state") == 0) {
@@ -232,8 +232,8 @@ public class PanoViewG extends Activity implements View.OnClickListener, Respons
 		streetViewFragment = (StreetViewPanoramaFragment) getFragmentManager().findFragmentById(R.id.streetViewPanorama);
 		streetViewFragment.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
 			@Override
-			public void onStreetViewPanoramaReady(StreetViewPanorama p) {
-				panorama = p;
+			public void onStreetViewPanoramaReady(StreetViewPanorama streetViewPanorama) {
+				panorama = streetViewPanorama;
 				panorama.setPanningGesturesEnabled(true);
 				panorama.setUserNavigationEnabled(true);
 				panorama.setZoomGesturesEnabled(true);
