@@ -46,13 +46,13 @@ public class DeviceList extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					JSONObject object = Application.getCachedArray().getJSONObject(position);
-					AppPrefs.getInstance(DeviceList.this).setSelectedDevice(object.getInt("id"));
-					AppPrefs.getInstance(DeviceList.this).setSelectedDeviceIcon(object.getInt("icon2"));
-					AppPrefs.getInstance(DeviceList.this).setSelectedDeviceName(object.getString("name"));
-					AppPrefs.getInstance(DeviceList.this).setCommand(object.getString("sendCommand"));
-					if (object.has("isXm")) {
-						AppPrefs.getInstance(DeviceList.this).setXm(object.getInt("isXm") == 1);
+					JSONObject device = Application.getCachedArray().getJSONObject(position);
+					AppPrefs.getInstance(DeviceList.this).setSelectedDevice(device.getInt("id"));
+					AppPrefs.getInstance(DeviceList.this).setSelectedDeviceIcon(device.getInt("icon2"));
+					AppPrefs.getInstance(DeviceList.this).setSelectedDeviceName(device.getString("name"));
+					AppPrefs.getInstance(DeviceList.this).setCommand(device.getString("sendCommand"));
+					if (device.has("isXm")) {
+						AppPrefs.getInstance(DeviceList.this).setXm(device.getInt("isXm") == 1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -98,12 +98,12 @@ public class DeviceZone extends Activity implements HttpRequest.ResponseListener
 		// The ring is drawn at the view's centre, so the map stays on the device; a zoom redraws it.
 		mapFragment.setOnFMapStatusChangedListener(new MapLoadListeners.OnFMapStatusChangedListener() {
 			@Override
-			public void onMapStatusChanged(MapStatusBuilder b) {
-				if (center != null && (Math.abs(center.getLatitude() - b.getTarget().getLatitude()) > 0.00001
-						|| Math.abs(center.getLongitude() - b.getTarget().getLongitude()) > 0.00001)) {
-					MapStatusBuilder m = new MapStatusBuilder();
-					m.setTarget(center);
-					mapFragment.setMapStatus(m);
+			public void onMapStatusChanged(MapStatusBuilder status) {
+				if (center != null && (Math.abs(center.getLatitude() - status.getTarget().getLatitude()) > 0.00001
+						|| Math.abs(center.getLongitude() - status.getTarget().getLongitude()) > 0.00001)) {
+					MapStatusBuilder centred = new MapStatusBuilder();
+					centred.setTarget(center);
+					mapFragment.setMapStatus(centred);
 				}
 				showRing();
 			}

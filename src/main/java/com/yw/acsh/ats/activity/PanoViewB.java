@@ -57,12 +57,12 @@ public class PanoViewB extends Activity implements View.OnClickListener, Respons
 	}
 
 	@Override
-	public void onResponse(String tag, int key, String response) {
+	public void onResponse(String method, int requestCode, String response) {
 		try {
-			JSONObject res = new JSONObject(response);
-			if (res.getInt("state") == 0) {
-				double lat = res.getDouble("lat"), lng = res.getDouble("lng");
-				String course = res.getString("course");
+			JSONObject json = new JSONObject(response);
+			if (json.getInt("state") == 0) {
+				double lat = json.getDouble("lat"), lng = json.getDouble("lng");
+				String course = json.getString("course");
 				// The panorama is loaded again only when the device moved or turned.
 				if (lat != lastLat || lng != lastLng || !course.equals(lastCourse)) {
 					panoramaView.setPanorama(lng, lat);

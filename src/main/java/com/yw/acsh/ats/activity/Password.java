@@ -19,9 +19,8 @@ public class Password extends Activity implements ResponseListener {
 	private EditText oldPass, newPass, confirmPass;
 
 	@Override
-	public void onResponse(String tag, int key, String response) {
-		int res = Integer.parseInt(response);
-		if (res == 1) {
+	public void onResponse(String method, int requestCode, String response) {
+		if (Integer.parseInt(response) == 1) {
 			AppPrefs.getInstance(this).setUserPass(newPass.getText().toString().trim());
 			Toast.makeText(this, R.string.update_password_success, 3000).show();
 			finish();

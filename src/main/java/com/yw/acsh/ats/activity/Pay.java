@@ -142,7 +142,7 @@ public class Pay extends Activity implements ResponseListener {
 					radios.clear();
 					JSONObject resData = data.getJSONObject("data");
 					JSONArray renewals = resData.getJSONArray("renewal");
-					JSONArray come_ons = resData.getJSONArray("comeon");
+					JSONArray comeOns = resData.getJSONArray("comeon");
 					JSONArray addoptionals = resData.getJSONArray("addoptional");
 					
 					TableRow tableRow = null;
@@ -158,7 +158,7 @@ public class Pay extends Activity implements ResponseListener {
 						addPackageButton((JSONObject) renewals.get(i), tableRow);
 					}
 					
-					for (int i = 0; i < come_ons.length(); i++) {
+					for (int i = 0; i < comeOns.length(); i++) {
 						if (i % 2 == 0) {
 							tableRow = new TableRow(this);
 							TableLayout.LayoutParams param = new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -167,7 +167,7 @@ public class Pay extends Activity implements ResponseListener {
 							tableRow.setLayoutParams(param);
 							comeonTable.addView(tableRow);
 						}
-						addPackageButton((JSONObject) come_ons.get(i), tableRow);
+						addPackageButton((JSONObject) comeOns.get(i), tableRow);
 					}
 					
 					for (int i = 0; i < addoptionals.length(); i++) {
@@ -260,7 +260,6 @@ public class Pay extends Activity implements ResponseListener {
 
 		simText = (TextView) findViewById(R.id.textViewExpire);
 		simText.setText(getIntent().getStringExtra("SIM"));
-		TextView unitText = (TextView)findViewById(R.id.textViewUnit);
 		
 		priceLabel = (TextView) findViewById(R.id.textViewPrice);
 		renewalTable = (TableLayout) findViewById(R.id.tableLayoutRenewal);

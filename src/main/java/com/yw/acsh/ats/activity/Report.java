@@ -62,9 +62,9 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 	}
 	
 	@Override
-	public void onResponse(String url, int requestCode, String v) {
+	public void onResponse(String method, int requestCode, String reply) {
 		try{
-			JSONObject json = new JSONObject( v );
+			JSONObject json = new JSONObject( reply );
 			if( requestCode == 0 ){
 				// A state of 0 means success. Any other value shows the request-failed toast.
 				if( json.getInt("state") == 0 ){
@@ -73,7 +73,7 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 						intent.putExtra("DeviceID", deviceId);
 						// The whole response string is passed, not just the array. ReportView
 						// parses "reports" out of it again.
-						intent.putExtra("reports", v);
+						intent.putExtra("reports", reply);
 						// The receiver picks its title and adapter from this flag. It follows the
 						// request, not the tab shown when the reply arrives: this is a trip report.
 						intent.putExtra("TF", false);
@@ -89,7 +89,7 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 					if(json.getJSONArray("reports").length() > 0){
 						Intent intent = new Intent( activity, ReportView.class );
 						intent.putExtra("DeviceID", deviceId);
-						intent.putExtra("reports", v);
+						intent.putExtra("reports", reply);
 						intent.putExtra("TF", true);
 						startActivity( intent );
 					}else{
@@ -221,9 +221,9 @@ public class Report extends Activity implements View.OnClickListener,HttpRequest
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 closes the screen on key-down and consumes the event. Other keys get default
+		// Back closes the screen on key-down and consumes the event. Other keys get default
 		// handling.
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
 			return true;
 		} else

@@ -2,6 +2,7 @@ package com.yw.acsh.ats.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import com.yw.acsh.ats.R;
 
 import app.common.HttpRequest;
-
-import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,11 +35,6 @@ public class ReportView extends Activity implements View.OnClickListener, HttpRe
 	private TextView titleView;
 	private boolean stopMode;
 	
-	public ReportView() {
-		new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	}
-	
 	class ReportHolder {
 		TextView nameView;//设备名称
 		TextView distanceView;//里程
@@ -58,7 +52,7 @@ public class ReportView extends Activity implements View.OnClickListener, HttpRe
 	}
 	
 	@Override
-	public void onResponse(String url, int requestCode, String v) {
+	public void onResponse(String method, int requestCode, String reply) {
 
 	}
 
@@ -105,13 +99,13 @@ public class ReportView extends Activity implements View.OnClickListener, HttpRe
 			listView.setAdapter( listAdapter );
 		}
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setTextFilterEnabled(true);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
 			return true;
 		} else

@@ -68,9 +68,9 @@ public class SIMQuery extends Activity implements View.OnClickListener,HttpReque
 	}
 	
 	@Override
-	public void onResponse(String url, int requestCode, String v) {
+	public void onResponse(String method, int requestCode, String reply) {
 		try{
-			JSONObject json = new JSONObject(v);
+			JSONObject json = new JSONObject(reply);
 			if( requestCode == 0 ){
 				// 10000 is the success code. Any other code shows "msg" and hides the detail panel
 				// and the pay button.
@@ -244,7 +244,7 @@ public class SIMQuery extends Activity implements View.OnClickListener,HttpReque
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
 			return true;
 		} else

@@ -58,7 +58,7 @@ public class Alert extends Service implements HttpRequest.ResponseListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(SERVICE_CHANNEL,
 					getString(R.string.alert_channel_service), NotificationManager.IMPORTANCE_LOW));
@@ -95,7 +95,7 @@ public class Alert extends Service implements HttpRequest.ResponseListener {
 
 	@SuppressWarnings("deprecation")
 	private Notification.Builder builder(String channel) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, channel) : new Notification.Builder(this);
 		return builder.setSmallIcon(R.drawable.ic_launcher);
 	}
@@ -103,12 +103,12 @@ public class Alert extends Service implements HttpRequest.ResponseListener {
 	@Override
 	public void onResponse(String method, int requestCode, String reply) {
 		try {
-			JSONObject respond = new JSONObject(reply);
-			if (respond.getInt("state") != 0) {
+			JSONObject json = new JSONObject(reply);
+			if (json.getInt("state") != 0) {
 				return;
 			}
 			// status is a plain int or "N-rest", as Home reads it.
-			String[] statusArray = respond.getString("status").split("-");
+			String[] statusArray = json.getString("status").split("-");
 			int status = Integer.parseInt(statusArray[0]);
 			AppPrefs prefs = AppPrefs.getInstance(this);
 			int device = prefs.getSelectedDevice();
