@@ -675,7 +675,7 @@ public class TrackerServer {
         for (int i = 0; i < keys.length && i < values.length; i++) {
             if (set.has(keys[i])) {
                 boolean number = set.get(keys[i]) instanceof Number && values[i].matches("-?\\d+");
-                set.put(keys[i], number ? (Object) Integer.valueOf(values[i]) : values[i]);
+                set.put(keys[i], number ? Integer.valueOf(values[i]) : values[i]);
             }
         }
     }

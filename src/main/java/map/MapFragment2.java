@@ -2,6 +2,7 @@ package map;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -422,8 +423,8 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback, Locati
 
 	private View infoView(MapMarker marker) {
 		TextView text = new TextView(getActivity());
-		text.setBackgroundColor(0xFFFFFFFF);
-		text.setTextColor(0xFF000000);
+		text.setBackgroundColor(Color.WHITE);
+		text.setTextColor(Color.BLACK);
 		text.setPadding(12, 8, 12, 8);
 		text.setText(marker.getSnippet());
 		return text;

@@ -24,10 +24,7 @@ public class DateUtils {
 				try {
 					Date date1=dateformat.parse(Date1);
 					Date date2=dateformat.parse(Date2);
-					long m_l_Date1Milsecs = date1.getTime();
-					long m_l_Date2Milsecs = date2.getTime();
-
-					diff = m_l_Date1Milsecs - m_l_Date2Milsecs;
+					diff = date1.getTime() - date2.getTime();
 					if (diff < 0) {
 						return true;
 					} else {
@@ -44,8 +41,7 @@ public class DateUtils {
 	}
 
 	public static String formatDate(int y, int m, int d) {
-		String date = buildDateString(y, m, d);
-		return formatDisplayDate(date);
+		return formatDisplayDate(buildDateString(y, m, d));
 	}
 
 	public static String formatDisplayDate(String date) {
@@ -56,8 +52,8 @@ public class DateUtils {
 		Application application = Application.getInstance();
 		Context context = application.getAppContext();
 		Configuration config = context.getResources().getConfiguration();
-		Locale language = config.locale;
-		if (language.getCountry().equals("CN")) {
+		Locale locale = config.locale;
+		if (locale.getCountry().equals("CN")) {
 			try {
 				return df_cn.format(original_df.parse(date));
 			} catch (ParseException e) {

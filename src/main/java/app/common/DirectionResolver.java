@@ -23,179 +23,179 @@ public class DirectionResolver {
 
     }
 
-    public static int getWindLevelIcon(int model, int Direction, int windLevel) {
-        switch (model) {
+    public static int getWindLevelIcon(int iconType, int direction, int status) {
+        switch (iconType) {
             case 1:
             case 21:
             case 22:
             case 24:
             case 25:
-                if (windLevel == 3 || windLevel == 0 || windLevel == 4) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                if (status == 3 || status == 0 || status == 4) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131361802;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131361803;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131361801;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131361806;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131361805;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361807;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131361808;
                     } else {
                         return 2131361804;
                     }
-                } else if (windLevel == 1) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                } else if (status == 1) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131361794;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131361795;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131361793;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131361798;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131361797;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361799;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131361800;
                     } else {
                         return 2131361796;
                     }
-                } else if (windLevel == 2) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                } else if (status == 2) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131361810;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131361811;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131361809;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131361814;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131361813;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361815;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131361816;
                     } else {
                         return 2131361812;
                     }
                 } else {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131361794;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131361795;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131361793;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131361798;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131361797;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361799;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131361800;
                     } else {
                         return 2131361796;
                     }
                 }
             case 23:
-                if (windLevel == 3 || windLevel == 0 || windLevel == 4) {
+                if (status == 3 || status == 0 || status == 4) {
                     return 2131099897;
-                } else if (windLevel == 2) {
+                } else if (status == 2) {
                     return 2131099913;
                 } else {
                     return 2131099901;
                 }
             case 30:
-                if (windLevel == 3 || windLevel == 0 || windLevel == 4) {
+                if (status == 3 || status == 0 || status == 4) {
                     return 2131099898;
-                } else if (windLevel == 2) {
+                } else if (status == 2) {
                     return 2131099914;
                 } else {
                     return 2131099902;
                 }
             case 31:
-                if (windLevel == 3 || windLevel == 0 || windLevel == 4) {
+                if (status == 3 || status == 0 || status == 4) {
                     return 2131099895;
-                } else if (windLevel == 2) {
+                } else if (status == 2) {
                     return 2131099911;
                 } else {
                     return 2131099899;
                 }
             default:
-                if (windLevel == 3 || windLevel == 0 || windLevel == 4) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                if (status == 3 || status == 0 || status == 4) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131100018;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131100024;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131100025;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131100019;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131100020;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100021;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131100022;
                     } else {
                         return 2131100023;
                     }
-                } else if (windLevel == 1) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                } else if (status == 1) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131099851;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131099857;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131099858;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131099852;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131099853;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131099854;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131099855;
                     } else {
                         return 2131099856;
                     }
-                } else if (windLevel == 2) {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                } else if (status == 2) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131100100;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131100106;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131100107;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131100101;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131100102;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100103;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131100104;
                     } else {
                         return 2131100105;
                     }
                 } else {
-                    if ((Direction >= 0 && Direction <= 22.5) || (Direction > 337.5)) {
+                    if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
                         return 2131100032;
-                    } else if (Direction > 22.5 && Direction <= 67.5) {
+                    } else if (direction > 22.5 && direction <= 67.5) {
                         return 2131100038;
-                    } else if (Direction > 67.5 && Direction <= 112.5) {
+                    } else if (direction > 67.5 && direction <= 112.5) {
                         return 2131100039;
-                    } else if (Direction > 112.5 && Direction <= 157.5) {
+                    } else if (direction > 112.5 && direction <= 157.5) {
                         return 2131100033;
-                    } else if (Direction > 157.5 && Direction <= 202.5) {
+                    } else if (direction > 157.5 && direction <= 202.5) {
                         return 2131100034;
-                    } else if (Direction > 202.5 && Direction <= 247.5) {
+                    } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100035;
-                    } else if (Direction > 247.5 & Direction <= 292.5) {
+                    } else if (direction > 247.5 & direction <= 292.5) {
                         return 2131100036;
                     } else {
                         return 2131100037;

@@ -98,8 +98,8 @@ public class CircleBar extends View {
      * The value is in the same units as max, not a percentage: with max 6000, passing 3000 fills
      * half the ring and shows 50.0%.
      */
-    public void animateTo(double percent, int duration) {
-        targetValue = percent;
+    public void animateTo(double value, int duration) {
+        targetValue = value;
         animation.setDuration(duration);
         CircleBar.this.startAnimation(animation);
     }
@@ -204,7 +204,7 @@ public class CircleBar extends View {
      * Maps a size on the 500-unit design to base: scaleToSize(40, 250) is 20.
      */
     public float scaleToSize(float item, float base) {
-        return (float) item / 500 * base;
+        return item / 500 * base;
     }
 
 }
