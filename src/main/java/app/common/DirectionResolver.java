@@ -2,7 +2,7 @@ package app.common;
 
 public class DirectionResolver {
     // maps a heading in degrees to one of eight 45-degree sectors, the first centred on 0
-    public static int getDirectionIcon(int direction) {
+    public static int getDirectionName(int direction) {
         if ((direction >= 0 && direction <= 22.5) || (direction > 337.5)) {
             return 2131493048;
         } else if (direction > 22.5 && direction <= 67.5) {
@@ -15,7 +15,7 @@ public class DirectionResolver {
             return 2131493049;
         } else if (direction > 202.5 && direction <= 247.5) {
             return 2131493052;
-        } else if (direction > 247.5 & direction <= 292.5) {
+        } else if (direction > 247.5 && direction <= 292.5) {
             return 2131493050;
         } else {
             return 2131493051;
@@ -23,7 +23,7 @@ public class DirectionResolver {
 
     }
 
-    public static int getWindLevelIcon(int iconType, int direction, int status) {
+    public static int getMarkerIcon(int iconType, int direction, int status) {
         switch (iconType) {
             case 1:
             case 21:
@@ -43,7 +43,7 @@ public class DirectionResolver {
                         return 2131361805;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361807;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131361808;
                     } else {
                         return 2131361804;
@@ -61,7 +61,7 @@ public class DirectionResolver {
                         return 2131361797;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361799;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131361800;
                     } else {
                         return 2131361796;
@@ -79,7 +79,7 @@ public class DirectionResolver {
                         return 2131361813;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361815;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131361816;
                     } else {
                         return 2131361812;
@@ -97,7 +97,7 @@ public class DirectionResolver {
                         return 2131361797;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131361799;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131361800;
                     } else {
                         return 2131361796;
@@ -141,7 +141,7 @@ public class DirectionResolver {
                         return 2131100020;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100021;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131100022;
                     } else {
                         return 2131100023;
@@ -159,7 +159,7 @@ public class DirectionResolver {
                         return 2131099853;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131099854;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131099855;
                     } else {
                         return 2131099856;
@@ -177,7 +177,7 @@ public class DirectionResolver {
                         return 2131100102;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100103;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131100104;
                     } else {
                         return 2131100105;
@@ -195,7 +195,7 @@ public class DirectionResolver {
                         return 2131100034;
                     } else if (direction > 202.5 && direction <= 247.5) {
                         return 2131100035;
-                    } else if (direction > 247.5 & direction <= 292.5) {
+                    } else if (direction > 247.5 && direction <= 292.5) {
                         return 2131100036;
                     } else {
                         return 2131100037;

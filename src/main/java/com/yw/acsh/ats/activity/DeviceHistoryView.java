@@ -221,7 +221,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
 
             // course must be an integer string; a NumberFormatException from parseInt is not
             // caught anywhere on this path.
-            currentMarker.setIconRes(DirectionResolver.getWindLevelIcon(
+            currentMarker.setIconRes(DirectionResolver.getMarkerIcon(
                     AppPrefs.getInstance(this).getSelectedDeviceIcon(),
                     Integer.parseInt(points.get(i).course),
                     points.get(i).markerType
@@ -267,7 +267,7 @@ public class DeviceHistoryView extends Activity implements MapMarker.OnMarkerCli
                         + (hours > 0 || days > 0 ? hours + getResources().getString(R.string.Hour) : "")
                         + minutes + getResources().getString(R.string.Minute);
             }else {
-                snippet += "\n" + getResources().getString(R.string.speedText) + ":" + points.get(i).speed + "Km/h  " + getResources().getString(R.string.directionText)+":"+ getResources().getString(DirectionResolver.getDirectionIcon(Integer.parseInt(points.get(i).course)));
+                snippet += "\n" + getResources().getString(R.string.speedText) + ":" + points.get(i).speed + "Km/h  " + getResources().getString(R.string.directionText)+":"+ getResources().getString(DirectionResolver.getDirectionName(Integer.parseInt(points.get(i).course)));
             }
             
             currentMarker.setSnippet(snippet);

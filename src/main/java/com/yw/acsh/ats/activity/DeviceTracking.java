@@ -30,7 +30,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import model.AppLogger;
+import model.TrackingRecord;
 
 import com.yw.acsh.ats.R;
 import com.yw.acsh.ats.service.Alert;
@@ -70,7 +70,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 	private CheckBox myLocationBox;
 	private boolean resumed;
 	private Thread refreshThread = null;
-	private AppLogger trackData;
+	private TrackingRecord trackData;
 	private int mapMode = 0;
 	private int permissionRequestCode = 1;
 
@@ -229,8 +229,8 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 			}
 			break;
 		case R.id.ll_streetview:
-			// Provider 2 uses the PanoViewG street view, and every other provider uses PanoViewB.
-			if(mapFragment.getMapProvider() == 2){
+			// Google maps use the PanoViewG street view, and every other provider uses PanoViewB.
+			if(mapFragment.getMapProvider() == MapFragment2.GOOGLE){
 				startActivity(new Intent(this, PanoViewG.class));
 			}
 			else {
@@ -312,7 +312,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
 				deviceMarker.setPosition(deviceLocation);
 				// course must be an integer string. Otherwise parseInt throws, the catch below
 				// ends this update, and the marker is not added.
-				deviceMarker.setIconRes(DirectionResolver.getWindLevelIcon(trackData.icon,Integer.parseInt(trackData.course), trackData.status));
+				deviceMarker.setIconRes(DirectionResolver.getMarkerIcon(trackData.icon,Integer.parseInt(trackData.course), trackData.status));
         String info = "";
 				switch (trackData.status) {
 					case 0:
@@ -366,7 +366,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
         infoTxt += trackData.positionTime + "\n";
         infoTxt += getResources().getString(R.string.speed) + ":" + trackData.speed + "Km/h  "
             + getResources().getString(R.string.course) + ":"
-            + getResources().getString(DirectionResolver.getDirectionIcon(Integer.parseInt(trackData.course)));
+            + getResources().getString(DirectionResolver.getDirectionName(Integer.parseInt(trackData.course)));
         if (trackData.isStop) {
           if (trackData.stopTime != null && trackData.stopTime.length() > 0) {
             // stopTime is in minutes. For 1500, days = 1, hours = 25 % 24 = 1 and minutes = 0.
@@ -831,7 +831,7 @@ public class DeviceTracking extends BActivity implements View.OnClickListener, H
           ((TextView) findViewById(R.id.tv_distance)).setText(R.string.distance);
           findViewById(R.id.ll_distance).setVisibility(View.GONE);
 				} else {
-					trackData = new AppLogger();
+					trackData = new TrackingRecord();
 					trackData.deviceId = AppPrefs.getInstance(this).getSelectedDevice();
 					trackData.deviceName = AppPrefs.getInstance(this).getSelectedDeviceName();
 					trackData.positionTime = jsonObject.getString("positionTime");

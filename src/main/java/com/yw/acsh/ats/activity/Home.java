@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import model.AppLogger;
 import core.MenuItem2;
 
 import com.yw.acsh.ats.R;
@@ -552,7 +551,6 @@ public class Home extends BActivity implements HttpRequest.ResponseListener, Vie
 				JSONObject respond = new JSONObject(respondText);
 				int state = respond.getInt("state");
 				if (state == 0) {
-					AppLogger appLogger = new AppLogger();
 					String recordStatus;
 					int status = 0;
 					String logTm = "";

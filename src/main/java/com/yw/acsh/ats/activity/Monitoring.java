@@ -158,11 +158,11 @@ public class Monitoring extends Activity implements HttpRequest.ResponseListener
 		int status = Integer.parseInt(json.getString("status").split("-")[0]);
 		int course = Integer.parseInt(json.getString("course"));
 		marker.setPosition(MapFragment2.createPoint(Double.parseDouble(json.getString("lat")), Double.parseDouble(json.getString("lng"))));
-		marker.setIconRes(DirectionResolver.getWindLevelIcon(json.getInt("icon2"), course, status));
+		marker.setIconRes(DirectionResolver.getMarkerIcon(json.getInt("icon2"), course, status));
 		int[] states = { R.string.inactive, R.string.moving, R.string.stopped, R.string.alarm, R.string.offline };
 		marker.setSnippet(devices.getJSONObject(index).getString("name") + " " + (status >= 0 && status < states.length ? getString(states[status]) : "")
 				+ "\n" + json.getString("positionTime") + "\n" + getString(R.string.speed) + ":" + json.getString("speed") + "Km/h  "
-				+ getString(R.string.course) + ":" + getString(DirectionResolver.getDirectionIcon(course)));
+				+ getString(R.string.course) + ":" + getString(DirectionResolver.getDirectionName(course)));
 		mapFragment.addMarker(marker);
 	}
 

@@ -99,7 +99,7 @@ public class Navigation extends Activity implements HttpRequest.ResponseListener
 				deviceMarker = new MapMarker();
 				deviceMarker.setIcon(MarkerIcon.DEFAULT);
 				deviceMarker.setPosition(deviceLocation);
-				deviceMarker.setIconRes(DirectionResolver.getWindLevelIcon(json.getInt("icon2"), Integer.parseInt(json.getString("course")),
+				deviceMarker.setIconRes(DirectionResolver.getMarkerIcon(json.getInt("icon2"), Integer.parseInt(json.getString("course")),
 						Integer.parseInt(json.getString("status").split("-")[0])));
 				mapFragment.addMarker(deviceMarker);
 				showWay();

@@ -102,7 +102,7 @@ public class PanoViewG extends Activity implements View.OnClickListener, Respons
 			}
 
 			googleMap.clear();
-			Drawable iconDrawable = getResources().getDrawable(DirectionResolver.getWindLevelIcon(icon, Integer.parseInt(courseStr), status));
+			Drawable iconDrawable = getResources().getDrawable(DirectionResolver.getMarkerIcon(icon, Integer.parseInt(courseStr), status));
 			View markerView = getLayoutInflater().inflate(R.layout.bus_stop_pop, null);
 			TextView messageText = (TextView) markerView.findViewById(R.id.messageText);
 			ImageView iconView = (ImageView)markerView.findViewById(R.id.messageIcon);

@@ -1,7 +1,7 @@
 package model;
 
 /** One tracking record of a device, as DeviceTracking reads it from GetTracking. */
-public class AppLogger {
+public class TrackingRecord {
 	public int deviceId;
 	public String deviceName;
 	public String positionTime;
